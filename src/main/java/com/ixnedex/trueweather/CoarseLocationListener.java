@@ -1,0 +1,28 @@
+package com.ixnedex.trueweather;
+
+import android.location.Location;
+
+/**
+ * Stores each fix while cityMode is 0 and auto-location is on. Unlike the precise listener, it
+ * never sets animator.locationUpdated.
+ */
+final class CoarseLocationListener extends CoarseLocationCallback {
+	final LocationTracker tracker;
+
+	CoarseLocationListener(LocationTracker tracker) {
+		this.tracker = tracker;
+	}
+
+	@Override
+	public final void onLocationChanged(Location currentLocation) {
+		// Null settings or animator count as location enabled.
+		boolean location_enabled = (tracker.activity.settings != null) && (tracker.activity.animator != null) ? (tracker.activity.settings.autoLocation) : true;
+
+		if ((currentLocation != null) && (location_enabled)) {
+			if (tracker.activity.animator.cityMode == 0) {
+				tracker.latitude = currentLocation.getLatitude();
+				tracker.longitude = currentLocation.getLongitude();
+			}
+		}
+	}
+}

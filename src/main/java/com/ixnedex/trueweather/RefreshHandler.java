@@ -1,0 +1,21 @@
+package com.ixnedex.trueweather;
+
+import android.os.Handler;
+import android.os.Message;
+
+final class RefreshHandler extends Handler {
+	final TrueWeatherActivity activity;
+
+	RefreshHandler(TrueWeatherActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void handleMessage(Message msg) {
+		// Any message runs the same check. The widget is updated only when settings exist,
+		// locationMode is 1 and auto-location is on.
+		if ((activity.location.activity.settings != null) && (activity.location.activity.settings.locationMode == 1) && (activity.location.activity.settings.autoLocation)) {
+			(new WidgetUpdater()).update(this.activity.location.activity.getApplicationContext(), this.activity.location.networkListener);
+		}
+	}
+}

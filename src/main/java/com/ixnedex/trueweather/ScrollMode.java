@@ -1,0 +1,10 @@
+package com.ixnedex.trueweather;
+
+/**
+ * Reordering these constants changes their ordinal() values
+ */
+public enum ScrollMode {
+    NONE,
+    PAGE,
+    PANNING
+}
