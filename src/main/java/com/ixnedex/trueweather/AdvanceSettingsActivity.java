@@ -52,7 +52,7 @@ public class AdvanceSettingsActivity extends Activity {
                 }
             }
         }
-        spinner.setOnItemSelectedListener(new FrameRateSpinnerListener(this));
+        spinner.setOnItemSelectedListener(new FpsSelectedListener(this));
 		
         CheckBox box = (CheckBox)findViewById(R.id.hires_check);
         // Booleans are kept as "true"/"false" strings, and Boolean.valueOf reads any other text as

@@ -3,8 +3,8 @@ package com.ixnedex.trueweather;
 import android.location.Location;
 
 /**
- * Stores each fix while cityMode is 0 and auto-location is on. Unlike the precise listener, it
- * never sets animator.locationUpdated.
+ * Stores each fix while selectedIndex is 0 and auto-location is on. Unlike the precise listener, it
+ * never sets animator.busy.
  */
 final class CoarseLocationListener extends CoarseLocationCallback {
 	final LocationTracker tracker;
@@ -16,10 +16,10 @@ final class CoarseLocationListener extends CoarseLocationCallback {
 	@Override
 	public final void onLocationChanged(Location currentLocation) {
 		// Null settings or animator count as location enabled.
-		boolean location_enabled = (tracker.activity.settings != null) && (tracker.activity.animator != null) ? (tracker.activity.settings.autoLocation) : true;
+		boolean location_enabled = (tracker.activity.settings != null) && (tracker.activity.animator != null) ? (tracker.activity.settings.showClouds) : true;
 
 		if ((currentLocation != null) && (location_enabled)) {
-			if (tracker.activity.animator.cityMode == 0) {
+			if (tracker.activity.animator.selectedIndex == 0) {
 				tracker.latitude = currentLocation.getLatitude();
 				tracker.longitude = currentLocation.getLongitude();
 			}

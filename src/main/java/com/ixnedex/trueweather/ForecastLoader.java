@@ -8,7 +8,7 @@ import com.remote.weather.feed.client.api.model.WeatherReport;
 import com.ixnedex.trueweather.forecast.ForecastParser;
 import com.ixnedex.trueweather.forecast.ForecastStore;
 import com.ixnedex.trueweather.forecast.ForecastXmlHandler;
-import com.ixnedex.trueweather.location.CityQueryCallback;
+import com.ixnedex.trueweather.query.CityQueryCallback;
 import com.ixnedex.trueweather.model.CurrentConditions;
 import com.ixnedex.trueweather.model.CurrentWeather;
 import com.ixnedex.trueweather.model.DailyForecastItem;
@@ -138,7 +138,8 @@ public final class ForecastLoader
      */
     private int fetchForecast(float latitude, float longitude) {
         try {
-            String address = "http://api.met.no/weatherapi/locationforecastlts/1.1/?lat="
+            // The base address is the system property trueweather.forecast.url, met.no's by default
+            String address = System.getProperty("trueweather.forecast.url", "http://api.met.no/weatherapi/locationforecastlts/1.1/") + "?lat="
                     + Float.toString(latitude) + ";lon=" + Float.toString(longitude);
             URL url = new URL(address.replace(" ", "%20"));
             SAXParserFactory factory = SAXParserFactory.newInstance();
@@ -199,7 +200,7 @@ public final class ForecastLoader
                     loading = false;
                     weatherData = null;
                 } else {
-                    forecastCallback.requestByQuery(queries[selectedIndex]);
+                    forecastCallback.query(queries[selectedIndex]);
                 }
 
                 return 0;

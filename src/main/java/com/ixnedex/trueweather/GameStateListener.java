@@ -23,7 +23,7 @@ final class GameStateListener implements com.a.a.b.a.m
 	{
 		activity.isEnabled = true;
 		TrueWeatherActivity.demoMode = false;
-		TrueWeatherActivity.licensed = true;
+		TrueWeatherActivity.animationsEnabled = true;
 	}
 
 	@Override
@@ -37,10 +37,10 @@ final class GameStateListener implements com.a.a.b.a.m
 			if(errorCode == 561)
 			{
 				activity.isEnabled = false;
-				if(activity.scene != null && activity.engine != null)
+				if(activity.scene != null && activity.I != null)
 				{
 					TrueWeatherActivity.demoMode = true;
-					TrueWeatherActivity.licensed = false;
+					TrueWeatherActivity.animationsEnabled = false;
 					activity.refreshWeather();
 				}
 			}

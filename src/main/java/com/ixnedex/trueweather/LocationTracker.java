@@ -43,14 +43,14 @@ public final class LocationTracker {
 	public final boolean updateLocation() {
 		boolean updated = false;
 		// Null settings or animator count as location enabled.
-		boolean location_enabled = (activity.settings != null) && (activity.animator != null) ? (activity.settings.autoLocation) : true;
+		boolean location_enabled = (activity.settings != null) && (activity.animator != null) ? (activity.settings.showClouds) : true;
 
-		if ((location_enabled) && (activity.animator.cityMode == 0)) {
+		if ((location_enabled) && (activity.animator.selectedIndex == 0)) {
 			LocationManager service = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
 
 			// In mode 1 the network provider is preferred. It falls back to getBestProvider, which
 			// may return a disabled provider, when network is off or has no last fix.
-			if (activity.settings.locationMode == 1) {
+			if (activity.settings.timeOfDayMode == 1) {
 				if (service.isProviderEnabled(LocationManager.NETWORK_PROVIDER)) {
 					locationProvider = LocationManager.NETWORK_PROVIDER;
 
@@ -113,16 +113,16 @@ public final class LocationTracker {
 						cityName = new String("Lat: " + String.format("%.2f", Double.valueOf(latitude)) + " Lon: " + String.format("%.2f", Double.valueOf(longitude)));
 					}
 
-					// While refreshing, a "us" country code switches units to 1. The units are
+					// While unitsMissing is set, a "us" country code switches units to 1. The units are
 					// written to preferences either way.
-					if (activity.isRefreshing) {
+					if (activity.unitsMissing) {
 						String countryCode = ((Address) addresses.get(0)).getCountryCode();
 
 						if ((countryCode != null) && (countryCode.toLowerCase().equals("us"))) {
 							activity.settings.units = 1;
 						}
 
-						activity.saveWeatherSettings();
+						TrueWeatherActivity.resetLoadTitle(activity);
 						SharedPreferences.Editor editor = activity.prefs.edit();
 						editor.putString("units", Integer.toString(activity.settings.units));
 						editor.commit();
@@ -133,13 +133,13 @@ public final class LocationTracker {
 			} catch (IOException ex) {
 			} catch (Exception ex) {
 			}
-		} else if ((cachedCity != null) && (cachedCity.equals(activity.animator.getCity()))) {
+		} else if ((cachedCity != null) && (cachedCity.equals(activity.animator.getQuery()))) {
 			updated = false;
 		} else {
 			Geocoder geo = new Geocoder(context);
 
-			if (activity.animator.getCity() != null) {
-				if (!activity.animator.getCity().equals("")) {
+			if (activity.animator.getQuery() != null) {
+				if (!activity.animator.getQuery().equals("")) {
 					cityName = cachedCity;
 
 					int attempts = 0;
@@ -148,19 +148,19 @@ public final class LocationTracker {
 					// and an empty result list throws at get(0).
 					while (attempts < 2) {
 						try {
-							cityName = activity.animator.getCity();
+							cityName = activity.animator.getQuery();
 
-							List<Address> addresses = geo.getFromLocationName(activity.animator.getCity(), 1);
+							List<Address> addresses = geo.getFromLocationName(activity.animator.getQuery(), 1);
 
 							if (addresses != null) {
 								Address address = addresses.get(0);
 								latitude = address.getLatitude();
 								longitude = address.getLongitude();
-								cachedCity = activity.animator.getCity();
+								cachedCity = activity.animator.getQuery();
 								cityName = cachedCity;
 								updated = true;
 							} else {
-								cityName = activity.animator.getCity();
+								cityName = activity.animator.getQuery();
 								latitude = -1000.0D;
 								longitude = -1000.0D;
 							}

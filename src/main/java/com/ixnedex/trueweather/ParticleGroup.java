@@ -25,13 +25,13 @@ public final class ParticleGroup
 
 	int count;
 
-	e[] particleEntities;
+	d[] particleEntities;
 	org.anddev.andengine.d.b.b_2[] sprites;
 	org.anddev.andengine.d.b.b.g[] particleLayers;
 	b[] particleBodies;
 
 	org.anddev.andengine.opengl.c.a.a.a_2[] textures;
-	d[] particleTextures;
+	e[] particleTextures;
 	c[] particleShapes;
 
 	int firstSlot;

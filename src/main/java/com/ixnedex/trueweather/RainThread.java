@@ -44,8 +44,8 @@ final class RainThread extends Thread
 
 		// Polls in 50 ms steps until the engine call returns 0; an interrupt ends the wait but
 		// still enters the main loop.
-		if(activity.engine != null)
-			while(activity.engine.f().b() != 0)
+		if(activity.I != null)
+			while(activity.I.f().b() != 0)
 				try
 				{
 					Thread.sleep(50);
@@ -75,10 +75,10 @@ final class RainThread extends Thread
 				return;
 			}
 
-			if(activity.background == null || activity.particleGroups == null || activity.config.paused)
+			if(activity.background == null || activity.layers == null || activity.config.paused)
 				continue;
 
-			final ParticleGroup gp = activity.particleGroups[16];
+			final ParticleGroup gp = activity.layers[16];
 
 			if(gp != null && gp.rainSprites != null)
 				for(particleIndex = 0; particleIndex < gp.rainSprites.length; particleIndex++)
@@ -86,27 +86,27 @@ final class RainThread extends Thread
 					if(gp.rainSprites[particleIndex] == null)
 						continue;
 
-					if(activity.background.particlesEnabled && !activity.settings.animationsDisabled)
+					if(activity.background.animated && !activity.settings.debugMode)
 					{
 						// The first pass over a slot attaches its sprite and places it at x =
 						// -200.
 						if(!gp.attached[particleIndex])
 						{
-							activity.renderSprites(gp.rainSprites[particleIndex]);
+							TrueWeatherActivity.attachEntity(activity, gp.rainSprites[particleIndex]);
 							gp.attached[particleIndex] = true;
 							gp.xPositions[particleIndex] = -200;
 						}
 
 						// sprite has left the visible area in its direction of travel
-						if(gp.rainSprites[particleIndex].d() < activity.screen.width * (0.5f - activity.screen.visibleFraction / 2) - 200 &&
+						if(gp.rainSprites[particleIndex].d() < activity.screenSize.width * (0.5f - activity.screenSize.scale / 2) - 200 &&
 								gp.speeds[particleIndex]>=0
 								||
-								gp.rainSprites[particleIndex].d() > activity.screen.width * (0.5f + activity.screen.visibleFraction / 2) + 100
+								gp.rainSprites[particleIndex].d() > activity.screenSize.width * (0.5f + activity.screenSize.scale / 2) + 100
 								&&
 								gp.speeds[particleIndex]<0)
 						{
 							// Parking sets x to -50000 and state to 0, which frees the slot. It
-							// respawns below only while fewer than maxParticles slots are active.
+							// respawns below only while fewer than seasonStep slots are active.
 							gp.states[particleIndex] = 0;
 							gp.rainSprites[particleIndex].a_(-50000, 0);
 							gp.speeds[particleIndex] = 1.0f;
@@ -119,7 +119,7 @@ final class RainThread extends Thread
 							for(slotIndex=0;slotIndex<gp.rainSprites.length;slotIndex++)
 								if(gp.states[slotIndex]==1)
 									activeCount++;
-							if(activeCount < activity.background.maxParticles)
+							if(activeCount < activity.background.seasonStep)
 							{
 								if(activity.background.season == Season.AUTUMN)
 									speedFactor = d.a(0.10f, 0.21f);
@@ -131,26 +131,26 @@ final class RainThread extends Thread
 								// Otherwise it starts past the left edge with a negative speed.
 								if(d.a() > 0)
 								{
-									// Take width 800 and visibleFraction 0.5, so the visible band
+									// Take width 800 and scale 0.5, so the visible band
 									// is 200..600. Right-side drops start at 750..1200 and
 									// left-side ones at -500..-50. Leftward drops retire below 0
 									// and rightward ones above 700.
-									gp.xPositions[particleIndex] = activity.screen.width * (0.5f + activity.screen.visibleFraction / 2) + d.a(150, 600);
+									gp.xPositions[particleIndex] = activity.screenSize.width * (0.5f + activity.screenSize.scale / 2) + d.a(150, 600);
 									// Spring and autumn use 10%..40% of the adjusted height and
 									// other seasons 20%..55%, each minus 50.
 									if(activity.background.season == Season.SPRING)
-										gp.yPositions[particleIndex] = d.a(activity.screen.height * activity.heightFactor(0.10f), activity.screen.height * activity.heightFactor(0.40f))
+										gp.yPositions[particleIndex] = d.a(activity.screenSize.height * activity.applySceneScale(0.10f), activity.screenSize.height * activity.applySceneScale(0.40f))
 										- 50;
 									else if(activity.background.season == Season.AUTUMN)
-										gp.yPositions[particleIndex] = d.a(activity.screen.height * activity.heightFactor(0.10f), activity.screen.height * activity.heightFactor(0.40f))
+										gp.yPositions[particleIndex] = d.a(activity.screenSize.height * activity.applySceneScale(0.10f), activity.screenSize.height * activity.applySceneScale(0.40f))
 										- 50;
 									else
-										gp.yPositions[particleIndex] = d.a(activity.screen.height * activity.heightFactor(0.20f), activity.screen.height * activity.heightFactor(0.55f))
+										gp.yPositions[particleIndex] = d.a(activity.screenSize.height * activity.applySceneScale(0.20f), activity.screenSize.height * activity.applySceneScale(0.55f))
 										- 50;
 
 									gp.rainSprites[particleIndex].a(4);
 									activity.scene.k();
-									gp.rainSprites[particleIndex].c(speedFactor * activity.screen.height / 800.0f * activity.sceneScale);
+									gp.rainSprites[particleIndex].c(speedFactor * activity.screenSize.height / 800.0f * activity.sceneScale);
 
 									gp.speeds[particleIndex] = gp.rainSprites[particleIndex].g() * 4;
 
@@ -164,20 +164,20 @@ final class RainThread extends Thread
 								}
 								else
 								{
-									gp.xPositions[particleIndex] = activity.screen.width * (0.5f - activity.screen.visibleFraction / 2) - d.a(250, 700);
+									gp.xPositions[particleIndex] = activity.screenSize.width * (0.5f - activity.screenSize.scale / 2) - d.a(250, 700);
 									if(activity.background.season == Season.SPRING)
-										gp.yPositions[particleIndex] = d.a(activity.screen.height * activity.heightFactor(0.10f), activity.screen.height * activity.heightFactor(0.40f))
+										gp.yPositions[particleIndex] = d.a(activity.screenSize.height * activity.applySceneScale(0.10f), activity.screenSize.height * activity.applySceneScale(0.40f))
 										- 50;
 									else if(activity.background.season == Season.AUTUMN)
-										gp.yPositions[particleIndex] = d.a(activity.screen.height * activity.heightFactor(0.10f), activity.screen.height * activity.heightFactor(0.40f))
+										gp.yPositions[particleIndex] = d.a(activity.screenSize.height * activity.applySceneScale(0.10f), activity.screenSize.height * activity.applySceneScale(0.40f))
 										- 50;
 									else
-										gp.yPositions[particleIndex] = d.a(activity.screen.height * activity.heightFactor(0.20f), activity.screen.height * activity.heightFactor(0.55f))
+										gp.yPositions[particleIndex] = d.a(activity.screenSize.height * activity.applySceneScale(0.20f), activity.screenSize.height * activity.applySceneScale(0.55f))
 										- 50;
 
 									gp.rainSprites[particleIndex].a(4);
 									activity.scene.k();
-									gp.rainSprites[particleIndex].c(speedFactor * activity.screen.height / 800.0f * activity.sceneScale);
+									gp.rainSprites[particleIndex].c(speedFactor * activity.screenSize.height / 800.0f * activity.sceneScale);
 
 									gp.speeds[particleIndex] = -gp.rainSprites[particleIndex].g() * 4;
 
@@ -213,7 +213,7 @@ final class RainThread extends Thread
 
 			if(activity.background.season == Season.AUTUMN)
 			{
-				final ParticleGroup gpTree = activity.particleGroups[20];
+				final ParticleGroup gpTree = activity.layers[20];
 				if(gpTree != null && gpTree.particleTextures != null && gpTree.particleTextures[0] != null)
 				{
 					// Advances by defaultOffset every tick and wraps back by 360 once past 360.

@@ -13,8 +13,8 @@ final class RefreshHandler extends Handler {
 	@Override
 	public final void handleMessage(Message msg) {
 		// Any message runs the same check. The widget is updated only when settings exist,
-		// locationMode is 1 and auto-location is on.
-		if ((activity.location.activity.settings != null) && (activity.location.activity.settings.locationMode == 1) && (activity.location.activity.settings.autoLocation)) {
+		// timeOfDayMode is 1 and auto-location is on.
+		if ((activity.location.activity.settings != null) && (activity.location.activity.settings.timeOfDayMode == 1) && (activity.location.activity.settings.showClouds)) {
 			(new WidgetUpdater()).update(this.activity.location.activity.getApplicationContext(), this.activity.location.networkListener);
 		}
 	}

@@ -37,13 +37,13 @@ final class SceneUpdater implements org.anddev.andengine.c.b.c.a {
 		if ((this.activity.settings != null) && (this.activity.currentSlot != null)) {
 			this.minBound = 0.0F;
 
-			// Text scrolls only for sceneMode 1 to 3 or showAll, and only when condition and
-			// detail exist. Otherwise the scroll is reset and the labels are laid out in place.
-			if ((((this.activity.settings.sceneMode > 0) && (this.activity.settings.sceneMode < 4)) || (this.activity.config.showAll))
-					&& (this.activity.currentSlot.condition != null) && (this.activity.currentSlot.detail != null)) {
-				this.activity.screenSize.scrollController.update();
-				this.maxBound = this.activity.screenSize.scrollController.maxScroll;
-				this.minBound = this.activity.screenSize.scrollController.minScroll;
+			// Text scrolls only for cloudDensity 1 to 3 or scrolling, and only when the wind and
+			// humidity labels exist. Otherwise the scroll is reset and the labels are laid out in place.
+			if ((((this.activity.settings.cloudDensity > 0) && (this.activity.settings.cloudDensity < 4)) || (this.activity.config.scrolling))
+					&& (this.activity.currentSlot.rainSprite != null) && (this.activity.currentSlot.mistSprite != null)) {
+				this.activity.screenSize.motionHandler.apply();
+				this.maxBound = this.activity.screenSize.motionHandler.maxX;
+				this.minBound = this.activity.screenSize.motionHandler.minX;
 
 				// widen a too narrow scroll range
 				if (TrueWeatherActivity.abs(this.maxBound - this.minBound) < activity.screenSize.scale / 8.0F) {
@@ -58,76 +58,76 @@ final class SceneUpdater implements org.anddev.andengine.c.b.c.a {
 				// of ±1.
 				if (scrollPosition < minBound) {
 					scrollPosition += 0.02F * (this.minBound - this.scrollPosition);
-					scrollSpeed = this.activity.screenSize.metrics.density / 2.0F;
+					scrollSpeed = this.activity.screenSize.displayMetrics.density / 2.0F;
 				} else if (scrollPosition > maxBound) {
 					scrollPosition += 0.02F * (this.maxBound - this.scrollPosition);
-					scrollSpeed = -this.activity.screenSize.metrics.density / 2.0F;
+					scrollSpeed = -this.activity.screenSize.displayMetrics.density / 2.0F;
 				}
 
 				scrollPosition += scrollSpeed;
 
-				// Scene type 9 uses wider line spacing (size/25 instead of size/30) and a larger
+				// Language 9 uses wider line spacing (height/25 instead of height/30) and a larger
 				// first-line offset.
-				if (this.activity.animator.sceneTypeFor(activity.settings.darknessLevel) != 9) {
-					baseY = activity.currentSlot.base.e();
-					activity.currentSlot.base.a_(scrollPosition, baseY);
+				if (this.activity.animator.resolveLanguage(activity.settings.updateInterval) != 9) {
+					baseY = activity.currentSlot.cloudSprite.e();
+					activity.currentSlot.cloudSprite.a_(scrollPosition, baseY);
 
-					offsetX = scrollPosition + activity.currentSlot.size / 3.0F;
-					lineY = baseY + activity.currentSlot.size / 41.0F;
-					activity.currentSlot.title.a_(offsetX, lineY);
+					offsetX = scrollPosition + activity.currentSlot.height / 3.0F;
+					lineY = baseY + activity.currentSlot.height / 41.0F;
+					activity.currentSlot.sunSprite.a_(offsetX, lineY);
 
-					lineY = baseY + activity.currentSlot.size / 22.0F + activity.currentSlot.size / 35.0F;
+					lineY = baseY + activity.currentSlot.height / 22.0F + activity.currentSlot.height / 35.0F;
 
 					// Each visible line pushes the next one down, so hidden lines take no space.
-					if ((this.activity.settings.showFeelsLike) && (!activity.config.showAll)) {
-						this.activity.currentSlot.label.a_(offsetX, lineY);
-						lineY += activity.currentSlot.size / 30.0F;
+					if ((this.activity.settings.showTrees) && (!activity.config.scrolling)) {
+						this.activity.currentSlot.snowSprite.a_(offsetX, lineY);
+						lineY += activity.currentSlot.height / 30.0F;
 					}
 
-					if ((this.activity.settings.showWind) || (this.activity.config.showAll) || (this.activity.forceVisible)) {
-						activity.currentSlot.condition.a_(offsetX, lineY);
-						lineY += activity.currentSlot.size / 30.0F;
+					if ((this.activity.settings.showGround) || (this.activity.config.scrolling) || (this.activity.forceVisible)) {
+						activity.currentSlot.rainSprite.a_(offsetX, lineY);
+						lineY += activity.currentSlot.height / 30.0F;
 					}
 
-					if ((this.activity.settings.showHumidity) || (this.activity.config.showAll)) {
-						activity.currentSlot.detail.a_(offsetX, lineY);
-						lineY += activity.currentSlot.size / 30.0F;
+					if ((this.activity.settings.showWater) || (this.activity.config.scrolling)) {
+						activity.currentSlot.mistSprite.a_(offsetX, lineY);
+						lineY += activity.currentSlot.height / 30.0F;
 					}
 
-					if ((this.activity.settings.showCity) && (!activity.config.showAll)) {
-						activity.currentSlot.extra.a_(offsetX, lineY);
+					if ((this.activity.settings.showBirds) && (!activity.config.scrolling)) {
+						activity.currentSlot.boltSprite.a_(offsetX, lineY);
 					}
 				} else {
-					baseY = activity.currentSlot.base.e();
-					activity.currentSlot.base.a_(scrollPosition, baseY);
+					baseY = activity.currentSlot.cloudSprite.e();
+					activity.currentSlot.cloudSprite.a_(scrollPosition, baseY);
 
-					offsetX = scrollPosition + activity.currentSlot.size / 3.0F;
-					lineY = baseY + activity.currentSlot.size / 41.0F;
-					activity.currentSlot.title.a_(offsetX, lineY);
+					offsetX = scrollPosition + activity.currentSlot.height / 3.0F;
+					lineY = baseY + activity.currentSlot.height / 41.0F;
+					activity.currentSlot.sunSprite.a_(offsetX, lineY);
 
-					lineY = baseY + activity.currentSlot.size / 22.0F + activity.currentSlot.size / 25.0F;
+					lineY = baseY + activity.currentSlot.height / 22.0F + activity.currentSlot.height / 25.0F;
 
-					if ((this.activity.settings.showFeelsLike) && (!activity.config.showAll)) {
-						this.activity.currentSlot.label.a_(offsetX, lineY);
-						lineY += activity.currentSlot.size / 25.0F;
+					if ((this.activity.settings.showTrees) && (!activity.config.scrolling)) {
+						this.activity.currentSlot.snowSprite.a_(offsetX, lineY);
+						lineY += activity.currentSlot.height / 25.0F;
 					}
 
-					if ((this.activity.settings.showWind) || (this.activity.config.showAll) || (this.activity.forceVisible)) {
-						activity.currentSlot.condition.a_(offsetX, lineY);
-						lineY += activity.currentSlot.size / 25.0F;
+					if ((this.activity.settings.showGround) || (this.activity.config.scrolling) || (this.activity.forceVisible)) {
+						activity.currentSlot.rainSprite.a_(offsetX, lineY);
+						lineY += activity.currentSlot.height / 25.0F;
 					}
 
-					if ((this.activity.settings.showHumidity) || (this.activity.config.showAll)) {
-						activity.currentSlot.detail.a_(offsetX, lineY);
-						lineY += activity.currentSlot.size / 25.0F;
+					if ((this.activity.settings.showWater) || (this.activity.config.scrolling)) {
+						activity.currentSlot.mistSprite.a_(offsetX, lineY);
+						lineY += activity.currentSlot.height / 25.0F;
 					}
 
-					if ((this.activity.settings.showCity) && (!activity.config.showAll)) {
-						activity.currentSlot.extra.a_(offsetX, lineY);
+					if ((this.activity.settings.showBirds) && (!activity.config.scrolling)) {
+						activity.currentSlot.boltSprite.a_(offsetX, lineY);
 					}
 				}
 			} else {
-				this.activity.screenSize.scrollController.reset();
+				this.activity.screenSize.motionHandler.clear();
 				this.activity.layoutLabels();
 			}
 
@@ -169,10 +169,10 @@ final class SceneUpdater implements org.anddev.andengine.c.b.c.a {
 					fadeAlpha = 0.0F;
 				}
 
-				activity.currentSlot.title.d(fadeAlpha);
-				activity.currentSlot.title.a(fadeAlpha, fadeAlpha, fadeAlpha);
-				activity.currentSlot.label.d(fadeAlpha);
-				activity.currentSlot.label.a(fadeAlpha, fadeAlpha, fadeAlpha);
+				activity.currentSlot.sunSprite.d(fadeAlpha);
+				activity.currentSlot.sunSprite.a(fadeAlpha, fadeAlpha, fadeAlpha);
+				activity.currentSlot.snowSprite.d(fadeAlpha);
+				activity.currentSlot.snowSprite.a(fadeAlpha, fadeAlpha, fadeAlpha);
 
 				fadeAlpha *= 0.2F;
 			}

@@ -28,7 +28,7 @@ final class SettingsSaveListener implements View.OnClickListener {
 		Editable ed1 = edit1.getText();
 		// The typed text is stored under "city" and committed at once, so it is on disk before
 		// finish() runs. A missing stored value reads as "".
-		if ((ed1 != null) && (city != null) && (!ed1.equals(city))) {
+		if ((ed1 != null) && (city != null) && (!ed1.toString().equals(city))) {
 			SharedPreferences.Editor editor = activity.prefs.edit();
 			editor.putString("city", ed1.toString());
 			editor.commit();
@@ -37,7 +37,7 @@ final class SettingsSaveListener implements View.OnClickListener {
 		edit1 = ((EditText) activity.findViewById(R.id.cityText2));
 		city = activity.prefs.getString("city2", "");
 		ed1 = edit1.getText();
-		if ((ed1 != null) && (city != null) && (!ed1.equals(city))) {
+		if ((ed1 != null) && (city != null) && (!ed1.toString().equals(city))) {
 			SharedPreferences.Editor editor = activity.prefs.edit();
 			editor.putString("city2", ed1.toString());
 			editor.commit();

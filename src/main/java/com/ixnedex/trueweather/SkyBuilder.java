@@ -31,8 +31,8 @@ public final class SkyBuilder
 			if(layers[j] == null)
 			{
 				layers[j] = new SkyLayer(activity);
-				layers[j].width = activity.screen.width;
-				layers[j].height = activity.screen.height;
+				layers[j].width = activity.screenSize.width;
+				layers[j].height = activity.screenSize.height;
 
 				final int[] colors = new int[2];
 				colors[0] = Color.rgb(61, 107, 187);
@@ -53,7 +53,7 @@ public final class SkyBuilder
 
 				break;
 			}
-			if(layers[j].height == activity.screen.height && layers[j].width == activity.screen.width)
+			if(layers[j].height == activity.screenSize.height && layers[j].width == activity.screenSize.width)
 				break;
 		}
 

@@ -29,18 +29,18 @@ public final class SkyTintController
 
 	// tints the background with the preset of the current season and condition,
 	// scaled by weight and shifted by offset:
-	public final void updateTint (float weight, float offset)
+	public final void setLevels (float weight, float offset)
 	{
 		// Without a background or backdrop nothing is tinted and red, green and blue keep their
 		// previous values.
-		if (activity.background == null || activity.background.backdrop == null)
+		if (activity.background == null || activity.background.sprite == null)
 			return;
 		
 		// Nothing clamps these values: preset red 0.5 with weight 0.8 and offset 0.1 gives 0.5 *
 		// 0.8 + 0.1 = 0.5, and weight 3 gives 1.6.
-		red		= presets [activity.background.season.ordinal ()].tints [activity.condition.ordinal ()].red * weight + offset;
-		green	= presets [activity.background.season.ordinal ()].tints [activity.condition.ordinal ()].green * weight + offset;
-		blue	= presets [activity.background.season.ordinal ()].tints [activity.condition.ordinal ()].blue * weight + offset;
+		red		= presets [activity.background.season.ordinal ()].weatherTints [activity.condition.ordinal ()].red * weight + offset;
+		green	= presets [activity.background.season.ordinal ()].weatherTints [activity.condition.ordinal ()].green * weight + offset;
+		blue	= presets [activity.background.season.ordinal ()].weatherTints [activity.condition.ordinal ()].blue * weight + offset;
 
 		// with smooth animation on and a low weight, blend towards a fixed dark tint
 		// that depends on the detail level:
@@ -60,36 +60,36 @@ public final class SkyTintController
 							{
 								// The first argument is the fixed dark value, the second a fifth
 								// of the preset channel, and weight is the blend factor.
-								red		= TrueWeatherActivity.lerpClamped (0,		presets [activity.background.season.ordinal ()].tints [activity.condition.ordinal ()].red * 0.2f, weight);
-								green	= TrueWeatherActivity.lerpClamped (0.05f,	presets [activity.background.season.ordinal ()].tints [activity.condition.ordinal ()].green * 0.2f, weight);
-								blue	= TrueWeatherActivity.lerpClamped (0.10f,	presets [activity.background.season.ordinal ()].tints [activity.condition.ordinal ()].blue * 0.2f, weight);
+								red		= TrueWeatherActivity.lerpClamped (0,		presets [activity.background.season.ordinal ()].weatherTints [activity.condition.ordinal ()].red * 0.2f, weight);
+								green	= TrueWeatherActivity.lerpClamped (0.05f,	presets [activity.background.season.ordinal ()].weatherTints [activity.condition.ordinal ()].green * 0.2f, weight);
+								blue	= TrueWeatherActivity.lerpClamped (0.10f,	presets [activity.background.season.ordinal ()].weatherTints [activity.condition.ordinal ()].blue * 0.2f, weight);
 							}
 					}
 					else if (activity.settings.detailLevel == 2)
 					{
 							if ((weight + offset) <= 0.2f)
 							{
-								red		= TrueWeatherActivity.lerpClamped (0,		presets [activity.background.season.ordinal ()].tints [activity.condition.ordinal ()].red * 0.2f, weight);
-								green	= TrueWeatherActivity.lerpClamped (0.10f,	presets [activity.background.season.ordinal ()].tints [activity.condition.ordinal ()].green * 0.2f, weight);
-								blue	= TrueWeatherActivity.lerpClamped (0.20f,	presets [activity.background.season.ordinal ()].tints [activity.condition.ordinal ()].blue * 0.2f, weight);
+								red		= TrueWeatherActivity.lerpClamped (0,		presets [activity.background.season.ordinal ()].weatherTints [activity.condition.ordinal ()].red * 0.2f, weight);
+								green	= TrueWeatherActivity.lerpClamped (0.10f,	presets [activity.background.season.ordinal ()].weatherTints [activity.condition.ordinal ()].green * 0.2f, weight);
+								blue	= TrueWeatherActivity.lerpClamped (0.20f,	presets [activity.background.season.ordinal ()].weatherTints [activity.condition.ordinal ()].blue * 0.2f, weight);
 							}
 					}
 					else if (activity.settings.detailLevel ==3)
 					{
 							if ((weight + offset) <= 0.2f)
 							{
-								red		= TrueWeatherActivity.lerpClamped (0,		presets [activity.background.season.ordinal ()].tints [activity.condition.ordinal ()].red * 0.2f, weight);
-								green	= TrueWeatherActivity.lerpClamped (0.12f,	presets [activity.background.season.ordinal ()].tints [activity.condition.ordinal ()].green * 0.2f, weight);
-								blue	= TrueWeatherActivity.lerpClamped (0.25f,	presets [activity.background.season.ordinal ()].tints [activity.condition.ordinal ()].blue * 0.2f, weight);
+								red		= TrueWeatherActivity.lerpClamped (0,		presets [activity.background.season.ordinal ()].weatherTints [activity.condition.ordinal ()].red * 0.2f, weight);
+								green	= TrueWeatherActivity.lerpClamped (0.12f,	presets [activity.background.season.ordinal ()].weatherTints [activity.condition.ordinal ()].green * 0.2f, weight);
+								blue	= TrueWeatherActivity.lerpClamped (0.25f,	presets [activity.background.season.ordinal ()].weatherTints [activity.condition.ordinal ()].blue * 0.2f, weight);
 							}
 					}
 					else if (activity.settings.detailLevel == 4)
 					{
 							if ((weight + offset) <= 0.2f)
 							{
-								red		= TrueWeatherActivity.lerpClamped (0,		presets [activity.background.season.ordinal ()].tints [activity.condition.ordinal ()].red * 0.2f, weight);
-								green	= TrueWeatherActivity.lerpClamped (0.15f,	presets [activity.background.season.ordinal ()].tints [activity.condition.ordinal ()].green * 0.2f, weight);
-								blue	= TrueWeatherActivity.lerpClamped (0.28f,	presets [activity.background.season.ordinal ()].tints [activity.condition.ordinal ()].blue * 0.2f, weight);
+								red		= TrueWeatherActivity.lerpClamped (0,		presets [activity.background.season.ordinal ()].weatherTints [activity.condition.ordinal ()].red * 0.2f, weight);
+								green	= TrueWeatherActivity.lerpClamped (0.15f,	presets [activity.background.season.ordinal ()].weatherTints [activity.condition.ordinal ()].green * 0.2f, weight);
+								blue	= TrueWeatherActivity.lerpClamped (0.28f,	presets [activity.background.season.ordinal ()].weatherTints [activity.condition.ordinal ()].blue * 0.2f, weight);
 							}
 					}
 				}
@@ -101,36 +101,36 @@ public final class SkyTintController
 					{				
 							if ((weight + offset) <= 0.2f)
 							{
-								red		= TrueWeatherActivity.lerpClamped (0,		presets [activity.background.season.ordinal ()].tints [activity.condition.ordinal ()].red * 0.2f, weight);
-								green	= TrueWeatherActivity.lerpClamped (0.05f,	presets [activity.background.season.ordinal ()].tints [activity.condition.ordinal ()].green * 0.2f, weight);
-								blue	= TrueWeatherActivity.lerpClamped (0.20f,	presets [activity.background.season.ordinal ()].tints [activity.condition.ordinal ()].blue * 0.2f, weight);
+								red		= TrueWeatherActivity.lerpClamped (0,		presets [activity.background.season.ordinal ()].weatherTints [activity.condition.ordinal ()].red * 0.2f, weight);
+								green	= TrueWeatherActivity.lerpClamped (0.05f,	presets [activity.background.season.ordinal ()].weatherTints [activity.condition.ordinal ()].green * 0.2f, weight);
+								blue	= TrueWeatherActivity.lerpClamped (0.20f,	presets [activity.background.season.ordinal ()].weatherTints [activity.condition.ordinal ()].blue * 0.2f, weight);
 							}
 					}
 					else if (activity.settings.detailLevel == 2)
 					{
 							if ((weight + offset) <= 0.2f)
 							{
-								red		= TrueWeatherActivity.lerpClamped (0,		presets [activity.background.season.ordinal ()].tints [activity.condition.ordinal ()].red * 0.2f, weight);
-								green	= TrueWeatherActivity.lerpClamped (0.05f,	presets [activity.background.season.ordinal ()].tints [activity.condition.ordinal ()].green * 0.2f, weight);
-								blue	= TrueWeatherActivity.lerpClamped (0.40f,	presets [activity.background.season.ordinal ()].tints [activity.condition.ordinal ()].blue * 0.2f, weight);
+								red		= TrueWeatherActivity.lerpClamped (0,		presets [activity.background.season.ordinal ()].weatherTints [activity.condition.ordinal ()].red * 0.2f, weight);
+								green	= TrueWeatherActivity.lerpClamped (0.05f,	presets [activity.background.season.ordinal ()].weatherTints [activity.condition.ordinal ()].green * 0.2f, weight);
+								blue	= TrueWeatherActivity.lerpClamped (0.40f,	presets [activity.background.season.ordinal ()].weatherTints [activity.condition.ordinal ()].blue * 0.2f, weight);
 							}
 					}
 					else if (activity.settings.detailLevel ==3)
 					{
 							if ((weight + offset) <= 0.2f)
 							{
-								red		= TrueWeatherActivity.lerpClamped (0,		presets [activity.background.season.ordinal ()].tints [activity.condition.ordinal ()].red * 0.2f, weight);
-								green	= TrueWeatherActivity.lerpClamped (0.05f,	presets [activity.background.season.ordinal ()].tints [activity.condition.ordinal ()].green * 0.2f, weight);
-								blue	= TrueWeatherActivity.lerpClamped (0.75f,	presets [activity.background.season.ordinal ()].tints [activity.condition.ordinal ()].blue * 0.2f, weight);
+								red		= TrueWeatherActivity.lerpClamped (0,		presets [activity.background.season.ordinal ()].weatherTints [activity.condition.ordinal ()].red * 0.2f, weight);
+								green	= TrueWeatherActivity.lerpClamped (0.05f,	presets [activity.background.season.ordinal ()].weatherTints [activity.condition.ordinal ()].green * 0.2f, weight);
+								blue	= TrueWeatherActivity.lerpClamped (0.75f,	presets [activity.background.season.ordinal ()].weatherTints [activity.condition.ordinal ()].blue * 0.2f, weight);
 							}
 					}
 					else if (activity.settings.detailLevel == 4)
 					{
 							if ((weight + offset) <= 0.2f)
 							{
-								red		= TrueWeatherActivity.lerpClamped (0,		presets [activity.background.season.ordinal ()].tints [activity.condition.ordinal ()].red * 0.2f, weight);
-								green	= TrueWeatherActivity.lerpClamped (0.05f,	presets [activity.background.season.ordinal ()].tints [activity.condition.ordinal ()].green * 0.2f, weight);
-								blue	= TrueWeatherActivity.lerpClamped (1f,		presets [activity.background.season.ordinal ()].tints [activity.condition.ordinal ()].blue * 0.2f, weight);
+								red		= TrueWeatherActivity.lerpClamped (0,		presets [activity.background.season.ordinal ()].weatherTints [activity.condition.ordinal ()].red * 0.2f, weight);
+								green	= TrueWeatherActivity.lerpClamped (0.05f,	presets [activity.background.season.ordinal ()].weatherTints [activity.condition.ordinal ()].green * 0.2f, weight);
+								blue	= TrueWeatherActivity.lerpClamped (1f,		presets [activity.background.season.ordinal ()].weatherTints [activity.condition.ordinal ()].blue * 0.2f, weight);
 							}
 					}
 				}
@@ -182,22 +182,22 @@ public final class SkyTintController
 			}
 		}
 		// tint the background layers:
-		activity.background.backdrop.a (red, green, blue);
+		activity.background.sprite.a (red, green, blue);
 
 	
 		// Entities 0 to 2 of layer 19 must be of the cast type or a ClassCastException is thrown.
 		// Summer tints only the backdrop.
 		if (activity.background.season == Season.WINTER)
 		{
-			( (org.anddev.andengine.d.b.b.f) activity.layers [19].entities [0] ).a (red, green, blue);
-			( (org.anddev.andengine.d.b.b.f) activity.layers [19].entities [1] ).a (red, green, blue);
-			( (org.anddev.andengine.d.b.b.f) activity.layers [19].entities [2] ).a (red, green, blue);
+			( (org.anddev.andengine.d.b.b.f) activity.layers [19].particleLayers [0] ).a (red, green, blue);
+			( (org.anddev.andengine.d.b.b.f) activity.layers [19].particleLayers [1] ).a (red, green, blue);
+			( (org.anddev.andengine.d.b.b.f) activity.layers [19].particleLayers [2] ).a (red, green, blue);
 		}
 		// Autumn tints shape 0 of layer 20, and spring tints entity 1 of layer 21.
 		if (activity.background.season == Season.AUTUMN)
-			activity.layers [20].shapes [0].a (red, green, blue);
+			activity.layers [20].particleEntities [0].a (red, green, blue);
 		if (activity.background.season == Season.SPRING)
-			( (org.anddev.andengine.d.b.b.f) activity.layers [21].entities [1] ).a (red, green, blue);
+			( (org.anddev.andengine.d.b.b.f) activity.layers [21].particleLayers [1] ).a (red, green, blue);
 	}
 	
 }

@@ -2,7 +2,7 @@ package com.ixnedex.trueweather;
 
 import android.widget.Toast;
 
-import com.a.a.a.a.a.a.d;
+import com.remote.weather.feed.client.api.model.WeatherReport;
 
 /**
  * Shows the loaded weather as a long toast, labelled in °C. Toasts need a Looper thread, so post
@@ -11,10 +11,10 @@ import com.a.a.a.a.a.a.d;
 final class ToastCelsiusTask
         implements Runnable
 {
-    private final d weather;
+    private final WeatherReport weather;
     final WeatherUpdater2 owner;
 
-    ToastCelsiusTask(WeatherUpdater2 parent, d weatherData)
+    ToastCelsiusTask(WeatherUpdater2 parent, WeatherReport weatherData)
     {
         owner = parent;
         weather = weatherData;
@@ -23,6 +23,6 @@ final class ToastCelsiusTask
     @Override
     public final void run()
     {
-        Toast.makeText(owner.activity.getApplicationContext(), weather.d() + ": " + Integer.toString(weather.a().f()) + "\u00B0C " + weather.a().a(), Toast.LENGTH_LONG).show();
+        Toast.makeText(owner.activity.getApplicationContext(), weather.getLocationName() + ": " + Integer.toString(weather.getCurrentConditions().getTemperature()) + "\u00B0C " + weather.getCurrentConditions().getCondition(), Toast.LENGTH_LONG).show();
     }
 }

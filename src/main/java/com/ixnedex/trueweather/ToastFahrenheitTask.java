@@ -2,20 +2,20 @@ package com.ixnedex.trueweather;
 
 import android.widget.Toast;
 
-import com.a.a.a.a.a.a.d;
-import com.ixnedex.trueweather.util.UnitConverter;
+import com.ixnedex.trueweather.model.UnitConverter;
+import com.remote.weather.feed.client.api.model.WeatherReport;
 
 final class ToastFahrenheitTask
         implements Runnable
 {
     final WeatherUpdater2 owner;
     /**
-     * Same data as ToastCelsiusTask, whose °C value is passed through UnitConverter.toFahrenheit
+     * Same data as ToastCelsiusTask, whose °C value is passed through UnitConverter.convertTemperature
      * and labelled °F here.
      */
-    private final d weather;
+    private final WeatherReport weather;
 
-    ToastFahrenheitTask(WeatherUpdater2 parent, d weatherData)
+    ToastFahrenheitTask(WeatherUpdater2 parent, WeatherReport weatherData)
     {
         owner = parent;
         weather = weatherData;
@@ -24,8 +24,8 @@ final class ToastFahrenheitTask
     @Override
     public final void run()
     {
-        Toast.makeText(owner.activity.getApplicationContext(), weather.d() + ": " +
-                       Integer.toString(UnitConverter.toFahrenheit(weather.a().f())) +
-                       "\u00B0F " + weather.a().a(), Toast.LENGTH_LONG).show();
+        Toast.makeText(owner.activity.getApplicationContext(), weather.getLocationName() + ": " +
+                       Integer.toString(UnitConverter.convertTemperature(weather.getCurrentConditions().getTemperature())) +
+                       "\u00B0F " + weather.getCurrentConditions().getCondition(), Toast.LENGTH_LONG).show();
     }
 }

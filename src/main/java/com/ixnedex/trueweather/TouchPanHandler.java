@@ -8,13 +8,13 @@ public final class TouchPanHandler {
     public PanGestureListener gestureHandler;
     public DisplayMetrics displayMetrics;
     public FlingGestureListener motionHandler;
-    public float scaleFactor;
+    public float scale;
     float lastValue;
     Object lock;
     float targetValue;
     float pageValue;
-    public float minOffset;
-    public float maxOffset;
+    public float height;
+    public float width;
     public boolean stopped;
     final ScrollCallback config;
     final org.anddev.andengine.c.a_2 engine;
@@ -35,7 +35,7 @@ public final class TouchPanHandler {
         consumed = true;
         gestureHandler = new PanGestureListener(this);
         displayMetrics = new DisplayMetrics();
-        scaleFactor = 1.5F;
+        scale = 1.5F;
         lastValue = -100.0F;
         startValue = -10.0F;
         valueChanged = false;

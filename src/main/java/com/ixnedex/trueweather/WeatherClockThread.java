@@ -42,8 +42,8 @@ final class WeatherClockThread extends Thread
 		// Priority 1 sits just below the default of 0.
 		android.os.Process.setThreadPriority(1);
 
-		if(activity.engine != null)
-			while(activity.engine.f().b() != 0)
+		if(activity.I != null)
+			while(activity.I.f().b() != 0)
 				try
 				{
 					Thread.sleep(50);
@@ -96,59 +96,59 @@ final class WeatherClockThread extends Thread
 				if(activity.background.demoHour != 0 || activity.background.demoDay != 0)
 					if(activity.background.demoHour >= 2 && activity.background.demoHour < 2.03 && activity.background.demoDay == 0)
 					{
-						activity.setWeatherType(WeatherType.MOSTLY_SUNNY);
+						activity.setWeatherType(WeatherCondition.MOSTLY_SUNNY);
 					}
 					else if(activity.background.demoHour >= 5 && activity.background.demoHour < 5.03 && activity.background.demoDay == 0)
 					{
-						activity.setWeatherType(WeatherType.PARTLY_SUNNY);
+						activity.setWeatherType(WeatherCondition.PARTLY_SUNNY);
 					}
 					else if(activity.background.demoHour >= 12.5f && activity.background.demoHour < 12.53f && activity.background.demoDay == 0)
 					{
-						activity.setWeatherType(WeatherType.CLOUDY);
+						activity.setWeatherType(WeatherCondition.CLOUDY);
 					}
 					else if(activity.background.demoHour >= 19 && activity.background.demoHour < 19.05 && activity.background.demoDay == 0)
 					{
-						activity.setWeatherType(WeatherType.LIGHT_RAIN);
+						activity.setWeatherType(WeatherCondition.LIGHT_RAIN);
 					}
 					else if(activity.background.demoHour >= 23 && activity.background.demoHour < 23.05 && activity.background.demoDay == 0)
 					{
-						activity.setWeatherType(WeatherType.RAIN);
+						activity.setWeatherType(WeatherCondition.RAIN);
 					}
 					else if(activity.background.demoHour >= 4 && activity.background.demoHour < 4.03 && activity.background.demoDay == 1)
 					{
-						activity.setWeatherType(WeatherType.STORM);
+						activity.setWeatherType(WeatherCondition.STORM);
 					}
 					else if(activity.background.demoHour >= 9 && activity.background.demoHour < 9.03 && activity.background.demoDay == 1)
 					{
-						activity.setWeatherType(WeatherType.TSTORM);
+						activity.setWeatherType(WeatherCondition.TSTORM);
 					}
 					else if(activity.background.demoHour >= 18 && activity.background.demoHour < 18.05 && activity.background.demoDay == 1)
 					{
-						activity.setWeatherType(WeatherType.LIGHT_RAIN);
+						activity.setWeatherType(WeatherCondition.LIGHT_RAIN);
 					}
 					else if(activity.background.demoHour >= 22 && activity.background.demoHour < 22.05 && activity.background.demoDay == 1)
 					{
-						activity.setWeatherType(WeatherType.RAIN_SNOW);
+						activity.setWeatherType(WeatherCondition.RAIN_SNOW);
 					}
 					else if(activity.background.demoHour >= 3 && activity.background.demoHour < 3.03 && activity.background.demoDay == 2)
 					{
-						activity.setWeatherType(WeatherType.LIGHT_RAIN);
+						activity.setWeatherType(WeatherCondition.LIGHT_RAIN);
 					}
 					else if(activity.background.demoHour >= 9 && activity.background.demoHour < 9.03 && activity.background.demoDay == 2)
 					{
-						activity.setWeatherType(WeatherType.FOG);
+						activity.setWeatherType(WeatherCondition.FOG);
 					}
 					else if(activity.background.demoHour >= 12.5 && activity.background.demoHour < 12.53 && activity.background.demoDay == 2)
 					{
-						activity.setWeatherType(WeatherType.CLEAR);
+						activity.setWeatherType(WeatherCondition.CLEAR);
 					}
 					else if(activity.background.demoHour >= 15.5 && activity.background.demoHour < 15.55 && activity.background.demoDay == 2)
 					{
-						activity.setWeatherType(WeatherType.MOSTLY_SUNNY);
+						activity.setWeatherType(WeatherCondition.MOSTLY_SUNNY);
 					}
 					else if(activity.background.demoHour >= 22.5 && activity.background.demoHour < 22.55 && activity.background.demoDay == 2)
 					{
-						activity.setWeatherType(WeatherType.CLEAR);
+						activity.setWeatherType(WeatherCondition.CLEAR);
 					}
 
 				if(activity.background.demoHour > 13 && activity.background.demoHour < 23)
@@ -170,26 +170,26 @@ final class WeatherClockThread extends Thread
 				activity.updateWeather();
 
 			}
-			else if((elapsedMs > 100 || activity.background.needsUpdate || activity.chanceOfPrecip) && !TrueWeatherActivity.demoMode)
+			else if((elapsedMs > 100 || activity.background.rain || activity.chanceOfPrecip) && !TrueWeatherActivity.demoMode)
 			{
 				elapsedMs = 0;
 				cal.setTimeInMillis(System.currentTimeMillis());
 				if(day != cal.get(Calendar.DAY_OF_MONTH) || hour != cal.get(Calendar.HOUR_OF_DAY) || minute != cal.get(Calendar.MINUTE)  ||
-						activity.background.needsUpdate || activity.chanceOfPrecip)
+						activity.background.rain || activity.chanceOfPrecip)
 				{
 					if(!activity.isAnimating)
 					{
 						// A full refresh needs a new day, hour or ten-minute bucket with
-						// refreshMode 1. For example, 10:19 to 10:20 moves the bucket from 1 to 2,
+						// updateInterval 1. For example, 10:19 to 10:20 moves the bucket from 1 to 2,
 						// while a minute change alone only recomputes sun and weather.
 						if(day != cal.get(Calendar.DAY_OF_MONTH)
 								||
 								hour != cal.get(Calendar.HOUR_OF_DAY)
 								||
 								tenMinute != (cal.get(Calendar.MINUTE) / 10))
-								if(activity.settings.refreshMode == 1)
+								if(activity.settings.updateInterval == 1)
 								{
-									activity.animator.setIndex(-1);
+									activity.animator.displayWeather(-1);
 									activity.refreshWeather();
 								}
 
@@ -202,7 +202,7 @@ final class WeatherClockThread extends Thread
 						activity.updateSunPosition(null);
 						activity.updateWeather();
 					}
-					else if(activity.isAnimating && (activity.background.needsUpdate || activity.chanceOfPrecip))
+					else if(activity.isAnimating && (activity.background.rain || activity.chanceOfPrecip))
 					{
 						tenMinute = (cal.get(Calendar.MINUTE) / 10);
 						day = cal.get(Calendar.DAY_OF_MONTH);
@@ -210,7 +210,7 @@ final class WeatherClockThread extends Thread
 						minute = cal.get(Calendar.MINUTE);
 						month = cal.get(Calendar.MONTH);
 
-						activity.updateSunPosition(activity.animator.currentDate);
+						activity.updateSunPosition(activity.animator.dataTime);
 						activity.updateWeather();
 					}
 				}

@@ -6,7 +6,7 @@ public final class WeatherSettings
 
 	public boolean showClouds;
 	public int cloudDensity;
-	public int animationMode; 
+	public int units; 
 	public int rainDensity;
 	public int snowDensity;
 	public boolean showRain;
@@ -46,7 +46,7 @@ public final class WeatherSettings
 		// hard-coded defaults:
 		
 		showClouds = true;
-		animationMode = 1;
+		units = 1;
 		cloudDensity = 0;
 		rainDensity =1;
 		snowDensity =2;

@@ -29,13 +29,13 @@ final class WeatherUpdater extends Thread
 		Thread thisThread = Thread.currentThread ();
 		android.os.Process.setThreadPriority (android.os.Process.THREAD_PRIORITY_BACKGROUND);
 		// wait until the loader has nothing pending:
-		if (activity.loader != null)
+		if (activity.I != null)
 		{
 			while (true)
 			{
 				// The thread polls every 50 ms until the loader queue is empty, and an interrupt
 				// ends the wait early.
-				if (activity.loader.getQueue ().getPendingCount () == 0)
+				if (activity.I.f ().b () == 0)
 					break;
 				else
 				{
@@ -58,9 +58,9 @@ final class WeatherUpdater extends Thread
 		{
 				try
 				{	
-					// The thread sleeps 200 ms when clouds are off and 2 s otherwise. An interrupt
+					// The thread sleeps 200 ms while running and 2 s while paused. An interrupt
 					// ends the thread.
-					if (!activity.config.showClouds)
+					if (!activity.config.paused)
 						Thread.sleep (200, 0);
 					else
 						Thread.sleep (2000, 0);
@@ -88,7 +88,7 @@ final class WeatherUpdater extends Thread
 					}
 					
 					if (activity.settings.timeOfDayMode == 1)
-						activity.uiHandler.sendEmptyMessage (1);
+						activity.handler.sendEmptyMessage (1);
 
 					activity.location.updateLocation ();
 					if (activity.dayPanel != null)
@@ -104,7 +104,7 @@ final class WeatherUpdater extends Thread
 				}
 			}
 			// check if it's time to update. if not just loop again
-			if (activity.animator != null && ((activity.frameDuration != 0 && !activity.config.showClouds) || activity.animator.busy) && TrueWeatherActivity.animationsEnabled && !TrueWeatherActivity.demoMode)
+			if (activity.animator != null && ((activity.frameDuration != 0 && !activity.config.paused) || activity.animator.busy) && TrueWeatherActivity.animationsEnabled && !TrueWeatherActivity.demoMode)
 			{
 				// minutes since the last update:
 				activity.lastRefreshTime = (SystemClock.elapsedRealtime () - activity.lastUpdateTime) / 60000L;
@@ -188,15 +188,15 @@ final class WeatherUpdater extends Thread
 						activity.animator.dirty = false;
 						activity.defaultOffset = 0.5f;
 						activity.currentTemperature = 0;
-						activity.currentSlot.temperatureText.a ("  --\u00b0");
-						activity.currentSlot.temperatureText.a (true);
-						activity.currentSlot.titleText.a (activity.cityWeather.getTitle ());
-						activity.currentSlot.titleText.a (true);
-						activity.currentSlot.subtitleText.a (activity.cityWeather.getSubtitle ());
-						activity.currentSlot.subtitleText.a (true);
-						activity.currentSlot.conditionText.a (false);
-						activity.currentSlot.highText.a (false);
-						activity.currentSlot.lowText.a (false);
+						activity.currentSlot.cloudSprite.a ("  --\u00b0");
+						activity.currentSlot.cloudSprite.a (true);
+						activity.currentSlot.sunSprite.a (activity.cityWeather.offlineSummary ());
+						activity.currentSlot.sunSprite.a (true);
+						activity.currentSlot.rainSprite.a (activity.cityWeather.waitMessage ());
+						activity.currentSlot.rainSprite.a (true);
+						activity.currentSlot.mistSprite.a (false);
+						activity.currentSlot.boltSprite.a (false);
+						activity.currentSlot.snowSprite.a (false);
 						activity.computeCloudCover ();
 					}
 					// update again in one second:

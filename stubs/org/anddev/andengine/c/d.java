@@ -1,0 +1,16 @@
+package org.anddev.andengine.c;
+
+/*
+ * Stand-in for the engine made from engine options and a frame rate (2D engine
+ * org.anddev.andengine, obfuscated, not available). It keeps both; nothing is rendered.
+ */
+public class d extends a_2 {
+
+	private final org.anddev.andengine.c.c.a_2 options;
+	private final int framesPerSecond;
+
+	public d(final org.anddev.andengine.c.c.a_2 pOptions, final int pFramesPerSecond) {
+		options = pOptions;
+		framesPerSecond = pFramesPerSecond;
+	}
+}

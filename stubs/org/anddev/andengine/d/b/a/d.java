@@ -1,0 +1,34 @@
+package org.anddev.andengine.d.b.a;
+
+/*
+ * Stand-in for the point emitter of the 2D engine org.anddev.andengine (obfuscated, not
+ * available): where a particle system lets its particles start. It keeps its centre.
+ */
+public class d {
+
+	private float centerX;
+	private float centerY;
+
+	public d(final float pCenterX, final float pCenterY) {
+		centerX = pCenterX;
+		centerY = pCenterY;
+	}
+
+	public void b(final float pCenterX) {
+		centerX = pCenterX;
+	}
+
+	public void c(final float pCenterY) {
+		centerY = pCenterY;
+	}
+
+	// Readers for tests; the project itself does not call them.
+
+	public float getCenterX() {
+		return centerX;
+	}
+
+	public float getCenterY() {
+		return centerY;
+	}
+}

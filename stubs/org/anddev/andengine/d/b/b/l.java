@@ -1,0 +1,17 @@
+package org.anddev.andengine.d.b.b;
+
+/*
+ * Stand-in for a particle initializer of the 2D engine org.anddev.andengine (obfuscated, not
+ * available), written from the project's calls. It keeps the values it is given; particles are
+ * not simulated.
+ */
+public class l implements g {
+
+	private float minScale;
+	private float maxScale;
+
+	public l(final float pMinScale, final float pMaxScale) {
+		minScale = pMinScale;
+		maxScale = pMaxScale;
+	}
+}

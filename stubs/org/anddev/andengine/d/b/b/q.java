@@ -1,0 +1,33 @@
+package org.anddev.andengine.d.b.b;
+
+/*
+ * Stand-in for a particle initializer of the 2D engine org.anddev.andengine (obfuscated, not
+ * available), written from the project's calls. It keeps the values it is given; particles are
+ * not simulated.
+ */
+public class q implements g {
+
+	private float minX;
+	private float maxX;
+	private float minY;
+	private float maxY;
+
+	public q(final float pMinX, final float pMaxX, final float pMinY, final float pMaxY) {
+		minX = pMinX;
+		maxX = pMaxX;
+		minY = pMinY;
+		maxY = pMaxY;
+	}
+
+	public void a(final float pMinX, final float pMaxX, final float pMinY, final float pMaxY) {
+		minX = pMinX;
+		maxX = pMaxX;
+		minY = pMinY;
+		maxY = pMaxY;
+	}
+
+	public void a(final float pMinX, final float pMaxX) {
+		minX = pMinX;
+		maxX = pMaxX;
+	}
+}

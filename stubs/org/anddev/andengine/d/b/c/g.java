@@ -1,0 +1,17 @@
+package org.anddev.andengine.d.b.c;
+
+/*
+ * Stand-in for a particle modifier of the 2D engine org.anddev.andengine (obfuscated, not
+ * available), written from the project's calls. It keeps the values it is given; particles are
+ * not simulated.
+ */
+public class g implements ParticleModifier {
+
+	private float first;
+	private float second;
+
+	public g(final float pFirst, final float pSecond) {
+		first = pFirst;
+		second = pSecond;
+	}
+}

@@ -1,0 +1,58 @@
+package org.anddev.andengine.d.d;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import org.anddev.andengine.d.Entity;
+
+/*
+ * Stand-in for the scene of the 2D engine org.anddev.andengine (obfuscated, not available). It
+ * keeps its background, its attached children and its update handlers; nothing is drawn.
+ */
+public class b {
+
+	private final List<Entity> children = new ArrayList<Entity>();
+	private final List<org.anddev.andengine.c.b.c.b> updateHandlers = new ArrayList<org.anddev.andengine.c.b.c.b>();
+	private org.anddev.andengine.d.d.a.e background;
+	private int changeCount;
+
+	/** Attaches a child. */
+	public synchronized void b(final Entity pChild) {
+		children.add(pChild);
+	}
+
+	/** Marks the children as changed (the engine re-sorts them by z index before the next frame). */
+	public synchronized void k() {
+		changeCount++;
+	}
+
+	public void a(final org.anddev.andengine.d.d.a.e pBackground) {
+		background = pBackground;
+	}
+
+	public synchronized void a(final org.anddev.andengine.c.b.c.b pUpdateHandler) {
+		updateHandlers.add(pUpdateHandler);
+	}
+
+	// Readers and one update step for tests; the project itself does not call them.
+
+	public synchronized List<Entity> getChildren() {
+		return Collections.unmodifiableList(new ArrayList<Entity>(children));
+	}
+
+	public org.anddev.andengine.d.d.a.e getBackground() {
+		return background;
+	}
+
+	/** Runs every registered update handler once, as one frame of the engine would. */
+	public void onUpdate() {
+		final List<org.anddev.andengine.c.b.c.b> handlers;
+		synchronized (this) {
+			handlers = new ArrayList<org.anddev.andengine.c.b.c.b>(updateHandlers);
+		}
+		for (final org.anddev.andengine.c.b.c.b handler : handlers) {
+			handler.onUpdate();
+		}
+	}
+}
