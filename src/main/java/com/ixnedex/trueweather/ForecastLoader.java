@@ -139,7 +139,8 @@ public final class ForecastLoader
     private int fetchForecast(float latitude, float longitude) {
         try {
             // The base address is the system property trueweather.forecast.url, met.no's by default
-            String address = System.getProperty("trueweather.forecast.url", "http://api.met.no/weatherapi/locationforecastlts/1.1/") + "?lat="
+            String address = System.getProperty("trueweather.forecast.url",
+                    "http://api.met.no/weatherapi/locationforecastlts/1.1/") + "?lat="
                     + Float.toString(latitude) + ";lon=" + Float.toString(longitude);
             URL url = new URL(address.replace(" ", "%20"));
             SAXParserFactory factory = SAXParserFactory.newInstance();
