@@ -1,9 +1,9 @@
-package android.util;
-
 /*
  * Stand-in for android.util.FloatMath, which Android removed in API 23: float versions of
  * Math.sin and Math.cos.
  */
+package android.util;
+
 public class FloatMath {
 
 	private FloatMath() {

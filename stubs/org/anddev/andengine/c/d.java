@@ -1,9 +1,9 @@
-package org.anddev.andengine.c;
-
 /*
  * Stand-in for the engine made from engine options and a frame rate (2D engine
  * org.anddev.andengine, obfuscated, not available). It keeps both; nothing is rendered.
  */
+package org.anddev.andengine.c;
+
 public class d extends a_2 {
 
 	private final org.anddev.andengine.c.c.a_2 options;

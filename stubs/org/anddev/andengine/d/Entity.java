@@ -1,11 +1,11 @@
-package org.anddev.andengine.d;
-
 /*
  * Stand-in for the entity base class of the 2D engine org.anddev.andengine (obfuscated, not
  * available). The project never names this type, only the members below, which the scene, the
  * sprites, the text and the particle systems share. Nothing is drawn: an entity keeps what it is
  * given and hands it back.
  */
+package org.anddev.andengine.d;
+
 public class Entity {
 
 	private float x;
@@ -86,6 +86,10 @@ public class Entity {
 
 	public float v() {
 		return height;
+	}
+
+	public int getZIndex() {
+		return zIndex;
 	}
 
 	// Readers for tests; the project itself does not call them.

@@ -1,10 +1,10 @@
+/*
+ * Stand-in for the debug log of the 2D engine org.anddev.andengine (obfuscated, not available).
+ */
 package org.anddev.andengine.f;
 
 import android.util.Log;
 
-/*
- * Stand-in for the debug log of the 2D engine org.anddev.andengine (obfuscated, not available).
- */
 public class a_2 {
 
 	private static final String TAG = "AndEngine";

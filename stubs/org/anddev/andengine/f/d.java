@@ -1,11 +1,11 @@
-package org.anddev.andengine.f;
-
-import java.util.Random;
-
 /*
  * Stand-in for the math helper of the 2D engine org.anddev.andengine (obfuscated, not
  * available): random numbers in a range.
  */
+package org.anddev.andengine.f;
+
+import java.util.Random;
+
 public class d {
 
 	private static final Random RANDOM = new Random();

@@ -3,8 +3,8 @@ package com.ixnedex.trueweather;
 /**
  * Pans the camera across the background while it is the handler's renderThread. A value of 0
  * shows the left end of the background, 0.5 its centre and 1 its right end. Each tick eases the
- * camera a tenth of the way towards targetValue; after requestStop() it jumps there at once.
- * Camera mode 0 keeps it centred.
+ * camera a tenth of the way towards targetValue, kept within 0..1; after requestStop() it jumps
+ * there at once. Camera mode 0 keeps it centred.
  */
 final class RenderThread extends Thread {
     final TouchPanHandler handler;
@@ -37,8 +37,9 @@ final class RenderThread extends Thread {
                 continue;
             }
 
+            // Centred in mode 0, and until the first move or swipe
             float goal = handler.targetValue;
-            if (handler.gestureHandler.cameraMode == 0) {
+            if (handler.gestureHandler.cameraMode == 0 || (!handler.valueChanged && handler.pageValue == -999.0F)) {
                 goal = 0.5F;
             }
 
@@ -77,8 +78,10 @@ final class RenderThread extends Thread {
                 handler.lastValue = value;
             }
 
-            // The next swipe starts from here
-            handler.pageValue = value;
+            // After the first swipe, the next one starts from the page the camera is heading for
+            if (handler.pageValue != -999.0F) {
+                handler.pageValue = goal;
+            }
         }
     }
 }

@@ -1,10 +1,10 @@
-package com.a.a.b.a;
-
 /*
  * Stand-in for the obfuscator of the licence checking library com.a.a.b.a (obfuscated, an
  * LVL-style checker; not available): made from a salt, the package name and the device id,
  * which it keeps.
  */
+package com.a.a.b.a;
+
 public class a_2 {
 
 	private final byte[] salt;

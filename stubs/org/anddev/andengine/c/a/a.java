@@ -1,9 +1,9 @@
-package org.anddev.andengine.c.a;
-
 /*
  * Stand-in for the camera base class of the 2D engine org.anddev.andengine (obfuscated, not
  * available). It keeps the size of the visible area and the point of the scene at its centre.
  */
+package org.anddev.andengine.c.a;
+
 public class a {
 
 	private float width;

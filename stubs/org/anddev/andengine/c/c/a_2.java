@@ -1,9 +1,9 @@
-package org.anddev.andengine.c.c;
-
 /*
  * Stand-in for the engine options of the 2D engine org.anddev.andengine (obfuscated, not
  * available): orientation, resolution policy and camera, kept as given.
  */
+package org.anddev.andengine.c.c;
+
 public class a_2 {
 
 	private final b orientation;

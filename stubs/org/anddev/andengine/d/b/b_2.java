@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the particle system of the 2D engine org.anddev.andengine (obfuscated, not
+ * available). It keeps its emitter, region, rates, limit, blend function, initializers and
+ * modifiers and whether it emits; no particle is made or drawn.
+ */
 package org.anddev.andengine.d.b;
 
 import java.util.ArrayList;
@@ -5,11 +10,6 @@ import java.util.List;
 
 import org.anddev.andengine.d.Entity;
 
-/*
- * Stand-in for the particle system of the 2D engine org.anddev.andengine (obfuscated, not
- * available). It keeps its emitter, region, rates, limit, blend function, initializers and
- * modifiers and whether it emits; no particle is made or drawn.
- */
 public class b_2 extends Entity {
 
 	/** Set to 1 by the project on the lightning system; kept as given. */

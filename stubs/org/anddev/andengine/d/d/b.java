@@ -1,30 +1,35 @@
-package org.anddev.andengine.d.d;
-
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
-
-import org.anddev.andengine.d.Entity;
-
 /*
  * Stand-in for the scene of the 2D engine org.anddev.andengine (obfuscated, not available). It
  * keeps its background, its attached children and its update handlers; nothing is drawn.
  */
+package org.anddev.andengine.d.d;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
+
+import org.anddev.andengine.d.Entity;
+
 public class b {
 
 	private final List<Entity> children = new ArrayList<Entity>();
 	private final List<org.anddev.andengine.c.b.c.b> updateHandlers = new ArrayList<org.anddev.andengine.c.b.c.b>();
 	private org.anddev.andengine.d.d.a.e background;
-	private int changeCount;
 
 	/** Attaches a child. */
 	public synchronized void b(final Entity pChild) {
 		children.add(pChild);
 	}
 
-	/** Marks the children as changed (the engine re-sorts them by z index before the next frame). */
+	/** Sorts the children by z index, the order they are drawn in; equal ones keep their order. */
 	public synchronized void k() {
-		changeCount++;
+		Collections.sort(children, new Comparator<Entity>() {
+			@Override
+			public int compare(final Entity pLeft, final Entity pRight) {
+				return Integer.compare(pLeft.getZIndex(), pRight.getZIndex());
+			}
+		});
 	}
 
 	public void a(final org.anddev.andengine.d.d.a.e pBackground) {
@@ -37,6 +42,7 @@ public class b {
 
 	// Readers and one update step for tests; the project itself does not call them.
 
+	/** The children in the order they are drawn. */
 	public synchronized List<Entity> getChildren() {
 		return Collections.unmodifiableList(new ArrayList<Entity>(children));
 	}

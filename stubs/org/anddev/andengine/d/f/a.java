@@ -1,12 +1,12 @@
-package org.anddev.andengine.d.f;
-
-import org.anddev.andengine.d.Entity;
-
 /*
  * Stand-in for the animated sprite of the 2D engine org.anddev.andengine (obfuscated, not
  * available): an entity that steps through the tiles of a tiled region, as large as a tile. It
  * keeps its frame durations, whether it runs and whether it is mirrored; nothing is drawn.
  */
+package org.anddev.andengine.d.f;
+
+import org.anddev.andengine.d.Entity;
+
 public class a extends Entity {
 
 	private final org.anddev.andengine.opengl.c.d.c region;

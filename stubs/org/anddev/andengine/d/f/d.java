@@ -1,14 +1,14 @@
+/*
+ * Stand-in for the sprite of the 2D engine org.anddev.andengine (obfuscated, not available): an
+ * entity showing a texture region, as large as the region unless given a size. It keeps its
+ * region and blend function; nothing is drawn.
+ */
 package org.anddev.andengine.d.f;
 
 import javax.microedition.khronos.opengles.GL10;
 
 import org.anddev.andengine.d.Entity;
 
-/*
- * Stand-in for the sprite of the 2D engine org.anddev.andengine (obfuscated, not available): an
- * entity showing a texture region, as large as the region unless given a size. It keeps its
- * region and blend function; nothing is drawn.
- */
 public class d extends Entity {
 
 	private final org.anddev.andengine.opengl.c.d.b region;

@@ -1,12 +1,12 @@
-package org.anddev.andengine.d.f;
-
-import org.anddev.andengine.d.Entity;
-
 /*
  * Stand-in for the tiled sprite of the 2D engine org.anddev.andengine (obfuscated, not
  * available): an entity showing one tile of a tiled region, as large as a tile. It keeps the
  * current tile and its rotation; nothing is drawn.
  */
+package org.anddev.andengine.d.f;
+
+import org.anddev.andengine.d.Entity;
+
 public class e extends Entity {
 
 	private final org.anddev.andengine.opengl.c.d.c region;

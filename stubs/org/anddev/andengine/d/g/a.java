@@ -1,12 +1,12 @@
-package org.anddev.andengine.d.g;
-
-import org.anddev.andengine.d.Entity;
-
 /*
  * Stand-in for the changeable text of the 2D engine org.anddev.andengine (obfuscated, not
  * available): an entity showing a line of text in a font. It keeps its text; its size is the
  * size the font gives the text. Nothing is drawn.
  */
+package org.anddev.andengine.d.g;
+
+import org.anddev.andengine.d.Entity;
+
 public class a extends Entity {
 
 	private final org.anddev.andengine.opengl.b.a font;

@@ -1,13 +1,13 @@
-package org.anddev.andengine.opengl.b;
-
-import java.util.ArrayList;
-import java.util.List;
-
 /*
  * Stand-in for the font manager of the 2D engine org.anddev.andengine (obfuscated, not
  * available; the project never names this type, only engine.g()). It keeps the fonts handed
  * over.
  */
+package org.anddev.andengine.opengl.b;
+
+import java.util.ArrayList;
+import java.util.List;
+
 public class FontManager {
 
 	private final List<a> fonts = new ArrayList<a>();

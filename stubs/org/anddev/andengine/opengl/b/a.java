@@ -1,12 +1,12 @@
-package org.anddev.andengine.opengl.b;
-
-import android.graphics.Typeface;
-
 /*
  * Stand-in for the font of the 2D engine org.anddev.andengine (obfuscated, not available): a
  * typeface at a size in a colour, rendered into a texture atlas. Nothing is rendered; it gives
  * the size of a text, measured with an average glyph width of 0.55 of the font size.
  */
+package org.anddev.andengine.opengl.b;
+
+import android.graphics.Typeface;
+
 public abstract class a {
 
 	private static final float AVERAGE_GLYPH_WIDTH = 0.55f;

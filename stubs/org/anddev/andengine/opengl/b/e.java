@@ -1,11 +1,11 @@
-package org.anddev.andengine.opengl.b;
-
-import android.graphics.Typeface;
-
 /*
  * Stand-in for a plain font of the 2D engine org.anddev.andengine (obfuscated, not available): a
  * typeface at a size in a colour, with a second colour kept as given.
  */
+package org.anddev.andengine.opengl.b;
+
+import android.graphics.Typeface;
+
 public class e extends a {
 
 	private final int secondColor;

@@ -1,12 +1,12 @@
-package org.anddev.andengine.opengl.b;
-
-import android.graphics.Typeface;
-
 /*
  * Stand-in for the stroke font of the 2D engine org.anddev.andengine (obfuscated, not
  * available): a font whose glyphs are outlined with a stroke of a width and colour, which makes
  * each line wider and taller by the stroke on both sides.
  */
+package org.anddev.andengine.opengl.b;
+
+import android.graphics.Typeface;
+
 public class g extends a {
 
 	private final float strokeWidth;

@@ -1,13 +1,13 @@
-package org.anddev.andengine.opengl.c;
-
-import java.util.ArrayList;
-import java.util.List;
-
 /*
  * Stand-in for the texture manager of the 2D engine org.anddev.andengine (obfuscated, not
  * available; the project never names this type, only engine.f()). There is no GL thread: a
  * texture atlas handed over is loaded at once, so none is ever left pending.
  */
+package org.anddev.andengine.opengl.c;
+
+import java.util.ArrayList;
+import java.util.List;
+
 public class TextureManager {
 
 	private final List<org.anddev.andengine.opengl.c.a.a.a_2> textures = new ArrayList<org.anddev.andengine.opengl.c.a.a.a_2>();

@@ -1,9 +1,9 @@
-package org.anddev.andengine.c.c.a;
-
 /*
  * Stand-in for the fixed-size resolution policy of the 2D engine org.anddev.andengine
  * (obfuscated, not available).
  */
+package org.anddev.andengine.c.c.a;
+
 public class b {
 
 	private final int width;

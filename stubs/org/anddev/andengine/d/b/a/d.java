@@ -1,9 +1,9 @@
-package org.anddev.andengine.d.b.a;
-
 /*
  * Stand-in for the point emitter of the 2D engine org.anddev.andengine (obfuscated, not
  * available): where a particle system lets its particles start. It keeps its centre.
  */
+package org.anddev.andengine.d.b.a;
+
 public class d {
 
 	private float centerX;

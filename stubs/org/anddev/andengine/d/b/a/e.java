@@ -1,10 +1,10 @@
-package org.anddev.andengine.d.b.a;
-
 /*
  * Stand-in for the rectangle emitter of the 2D engine org.anddev.andengine (obfuscated, not
  * available): a point emitter that spreads the start over a width and a height. It keeps its
  * centre and size.
  */
+package org.anddev.andengine.d.b.a;
+
 public class e extends d {
 
 	private float width;

@@ -1,9 +1,9 @@
-package org.anddev.andengine.d.d.a;
-
 /*
  * Stand-in for the sprite background of the 2D engine org.anddev.andengine (obfuscated, not
  * available): a background drawn from one sprite, tinted by a colour it keeps.
  */
+package org.anddev.andengine.d.d.a;
+
 public class e {
 
 	private final org.anddev.andengine.d.f.d sprite;

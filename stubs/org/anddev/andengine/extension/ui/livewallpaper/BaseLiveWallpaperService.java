@@ -1,10 +1,3 @@
-package org.anddev.andengine.extension.ui.livewallpaper;
-
-import android.os.Bundle;
-import android.service.wallpaper.WallpaperService;
-import android.view.MotionEvent;
-import android.view.SurfaceHolder;
-
 /*
  * Stand-in for the live wallpaper service base of the 2D engine org.anddev.andengine (obfuscated,
  * not available). It does the host's part without rendering: onCreate() makes the engine (a()),
@@ -12,6 +5,13 @@ import android.view.SurfaceHolder;
  * gives a wallpaper Engine that passes visibility, surface size, touches, taps and home-screen
  * offsets on to the service; onDestroy() tears down (i()), after which nothing is passed on.
  */
+package org.anddev.andengine.extension.ui.livewallpaper;
+
+import android.os.Bundle;
+import android.service.wallpaper.WallpaperService;
+import android.view.MotionEvent;
+import android.view.SurfaceHolder;
+
 public abstract class BaseLiveWallpaperService extends WallpaperService {
 
 	/** The engine, made by a() in onCreate() and dropped by the subclass in i(). */

@@ -1,10 +1,10 @@
-package org.anddev.andengine.opengl.c.d;
-
 /*
  * Stand-in for the texture region of the 2D engine org.anddev.andengine (obfuscated, not
  * available): the part of a texture atlas holding one image. It keeps its atlas and the image's
  * size.
  */
+package org.anddev.andengine.opengl.c.d;
+
 public class b {
 
 	private final org.anddev.andengine.opengl.c.a.a.a_2 atlas;

@@ -1,9 +1,9 @@
-package org.anddev.andengine.opengl.c.d;
-
 /*
  * Stand-in for the tiled texture region of the 2D engine org.anddev.andengine (obfuscated, not
  * available): a region cut into columns and rows of equal tiles.
  */
+package org.anddev.andengine.opengl.c.d;
+
 public class c extends b {
 
 	private final int columns;

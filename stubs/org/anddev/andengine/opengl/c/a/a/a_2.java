@@ -1,10 +1,10 @@
-package org.anddev.andengine.opengl.c.a.a;
-
 /*
  * Stand-in for the texture atlas of the 2D engine org.anddev.andengine (obfuscated, not
  * available): a texture of a fixed size that the regions of its images are placed in. It keeps
  * its size, options and whether the texture manager has loaded it.
  */
+package org.anddev.andengine.opengl.c.a.a;
+
 public class a_2 {
 
 	private final int width;

@@ -1,3 +1,9 @@
+/*
+ * Stand-in for the texture region factory of the 2D engine org.anddev.andengine (obfuscated, not
+ * available). A region takes the size of its image: a PNG asset under the base path, whose size
+ * is read from the PNG header through the Context's AssetManager. Nothing is decoded or drawn.
+ * As in the engine, a region larger than its atlas is refused.
+ */
 package org.anddev.andengine.opengl.c.a.a;
 
 import java.io.DataInputStream;
@@ -6,12 +12,6 @@ import java.io.InputStream;
 
 import android.content.Context;
 
-/*
- * Stand-in for the texture region factory of the 2D engine org.anddev.andengine (obfuscated, not
- * available). A region takes the size of its image: a PNG asset under the base path, whose size
- * is read from the PNG header through the Context's AssetManager. Nothing is decoded or drawn.
- * As in the engine, a region larger than its atlas is refused.
- */
 public class b {
 
 	private static final long PNG_SIGNATURE = 0x89504E470D0A1A0AL;

@@ -1,10 +1,10 @@
-package org.anddev.andengine.opengl.c.a.a.a.a;
-
 /*
  * Stand-in for the gradient image source of the 2D engine org.anddev.andengine (obfuscated, not
  * available): a blank image filled, within a shape, with a linear gradient through the given
  * colours in the given direction. It keeps what it is given; nothing is drawn.
  */
+package org.anddev.andengine.opengl.c.a.a.a.a;
+
 public class d {
 
 	private final org.anddev.andengine.opengl.c.a.a.a.b source;
