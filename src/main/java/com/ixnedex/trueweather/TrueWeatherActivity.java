@@ -4568,7 +4568,7 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 		if (background.moon) showLayer(layers[5]); else hideLayer(5);
 		
 		
-		if ((background.birds || background.rainbow) && background.lightSprite != null) {
+		if ((background.birds || background.rainbow) && background.sprite != null) {
 			float hour;
 			if (settings.textScale == 0) {
 				hour = background.demoHour;
@@ -4577,7 +4577,7 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 			}
 			// Horizontal position grows with hour − 5.5. At hour 5.5 the sprite sits at width/2 −
 			// 64.
-			float birdsX = background.lightSprite.u() * background.lightSprite.g() * 1.375f / 17f * (hour - 5.5f) + screenSize.width / 2.0f - 64.0f;
+			float birdsX = background.sprite.u() * background.sprite.g() * 1.375f / 17f * (hour - 5.5f) + screenSize.width / 2.0f - 64.0f;
 			
 			float sunY;
 			float modifiedCondition = background.intensity;
@@ -4625,7 +4625,7 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 		if (!background.rainbow) hideLayer(17);
 
 		
-		if ((background.sunBright || background.sunHazy) && background.lightSprite != null) {
+		if ((background.sunBright || background.sunHazy) && background.sprite != null) {
 			float hour;
 			if (settings.textScale == 0) {
 				hour = background.demoHour;
@@ -4635,7 +4635,7 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 				hour = 36.0f - background.demoHour;
 			}
 			
-			float sunX = background.lightSprite.u() * background.lightSprite.g() * 1.375f;
+			float sunX = background.sprite.u() * background.sprite.g() * 1.375f;
 			float sunY;
 			if (background.season == Season.WINTER) {
 				// At hour 18, sunX is exactly the screen centre and cos(0) = 1 puts sunY at its
@@ -4699,8 +4699,8 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 		scene = new b();
 		scene.a(background.weatherLayer);
 
-		if (background.lightSprite != null) {
-			scene.b(background.lightSprite);
+		if (background.sprite != null) {
+			scene.b(background.sprite);
 		}
 		
 		rebuildSlots();
