@@ -3343,9 +3343,9 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
     	}
     }
     
-/**
- * Live wallpaper service. It receives preference changes through the listener registered in b().
- */
+    /**
+     * Live wallpaper service. It receives preference changes through the listener registered in b().
+     */
     @Override
     public final void b()
     {
@@ -4830,10 +4830,10 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 		}
 	}
 
-/**
- * Each preference key maps to one settings field plus the redraws or reloads that field needs.
- * Values are read from this.prefs as strings and parsed here.
- */
+	/**
+	 * Each preference key maps to one settings field plus the redraws or reloads that field needs.
+	 * Values are read from this.prefs as strings and parsed here.
+	 */
 	/* (non-Javadoc)
 	 * @see android.content.SharedPreferences.OnSharedPreferenceChangeListener#onSharedPreferenceChanged(android.content.SharedPreferences, java.lang.String)
 	 */
