@@ -64,6 +64,8 @@ public class Start {
 		print("wallpaper, provider 1", wallpaper);
 		controller.destroy();
 
+		app.getSharedPreferences("livewallpapertemplatesettings", Context.MODE_PRIVATE).edit()
+				.putString("provider", "0").commit();
 		SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
 		((EditText) settings.findViewById(R.id.cityText)).setText("London");
 		((Button) settings.findViewById(R.id.test)).performClick();
