@@ -4,7 +4,7 @@ import org.anddev.andengine.f.d;
 
 /**
  * Moves the rain sprites of particle group 16 sideways across the screen and, in autumn, spins the
- * first texture of group 20.
+ * windmill sprite of group 20.
  */
 final class RainThread extends Thread
 {
@@ -214,13 +214,13 @@ final class RainThread extends Thread
 			if(activity.background.season == Season.AUTUMN)
 			{
 				final ParticleGroup gpTree = activity.layers[20];
-				if(gpTree != null && gpTree.particleTextures != null && gpTree.particleTextures[0] != null)
+				if(gpTree != null && gpTree.particleEntities != null && gpTree.particleEntities[0] != null)
 				{
 					// Advances by defaultOffset every tick and wraps back by 360 once past 360.
 					activity.background.rotation += activity.defaultOffset;
 					if(activity.background.rotation > 360)
 						activity.background.rotation -= 360;
-					gpTree.particleTextures[0].b(activity.background.rotation);
+					gpTree.particleEntities[0].b(activity.background.rotation);
 				}
 			}
 		}

@@ -14,6 +14,7 @@ public class d extends Entity {
 	private final org.anddev.andengine.opengl.c.d.b region;
 	private int blendSource = 1;
 	private int blendDestination = 771;
+	private float rotation;
 
 	/** A sprite at (x, y) with the size of its region. */
 	public d(final float pX, final float pY, final org.anddev.andengine.opengl.c.d.b pRegion) {
@@ -39,5 +40,15 @@ public class d extends Entity {
 	public void a(final int pBlendSource, final int pBlendDestination) {
 		blendSource = pBlendSource;
 		blendDestination = pBlendDestination;
+	}
+
+	/** Rotation in degrees. */
+	public void b(final float pRotation) {
+		rotation = pRotation;
+	}
+
+	// Reader for tests; the project itself does not call it.
+	public float getRotation() {
+		return rotation;
 	}
 }
