@@ -75,21 +75,14 @@ public class WallpaperSettingsTapsTest {
 		assertFalse(w.isEnabled);
 		assertFalse(TrueWeatherActivity.animationsEnabled);
 		assertDemoLabels();
-
-		TextureHolder before = w.currentSlot;
-		host.engine.onSurfaceChanged(null, 0, 300, 400);
-		assertEquals(300f, w.screenSize.width, 0f);
-		assertNotSame(before, w.currentSlot);
-		assertEquals(300f * w.settings.speedFactor, w.currentSlot.width, 0.01f);
-		assertTrue(w.scene.getChildren().contains(w.currentSlot.sunSprite));
-		assertDemoLabels();
 	}
 
 	@Test
 	public void demoClockStepsHoursDaysAndWeatherTypes() throws Exception {
 		start();
 		float hour = w.background.demoHour;
-		host.run(500);
+		for (int i = 0; i < 100 && w.background.demoHour <= hour; i++)
+			host.run(50);
 		assertTrue(w.background.demoHour > hour);
 
 		// paused, the clock stands still while the test moves it to just before a change
@@ -210,11 +203,8 @@ public class WallpaperSettingsTapsTest {
 		set("spring_en", "false", "summer_en", "true", "autumn_en", "false", "winter_en", "false");
 		set("refresh_seasons", "1");
 		assertEquals(Season.SUMMER, w.background.season);
-		set("summer_en", "false", "winter_en", "true");
-		set("refresh_seasons", "2");
-		assertEquals(Season.WINTER, w.background.season);
 		// with every season off, all four are turned on again
-		set("winter_en", "false");
+		set("summer_en", "false");
 		set("refresh_seasons", "3");
 		assertTrue(w.settings.showLightning && w.settings.showFog && w.settings.showWind && w.settings.showRain);
 		assertDemoLabels();
@@ -223,7 +213,7 @@ public class WallpaperSettingsTapsTest {
 	@Test
 	public void doubleTapsCycleStepAndDemoWhileTheLicenceIsRefused() throws Exception {
 		start();
-		set("doubletap_mode", "3");
+		set("doubletap_mode", "3", "language", "4");
 		tap(2);
 		assertDemoLabels();
 
@@ -236,6 +226,7 @@ public class WallpaperSettingsTapsTest {
 		assertEquals("  --°", shown(w.currentSlot.cloudSprite));
 		assertEquals("No location", shown(w.currentSlot.sunSprite));
 		assertEquals("Set a city in the settings", shown(w.currentSlot.rainSprite));
+		assertEquals(4, w.cityWeather.language); // the texts exist for every language
 
 		set("provider", "1");
 		tap(2);

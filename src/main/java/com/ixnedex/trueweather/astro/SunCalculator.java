@@ -90,8 +90,11 @@ public final class SunCalculator
         day.set(Calendar.MILLISECOND, 0);
         double offsetHours = timeZone.getOffset(day.getTimeInMillis()) / 3600000.0D;
         double localHours = normalize(universalHours + offsetHours, 24.0D);
-        day.set(Calendar.HOUR_OF_DAY, 0);
-        day.add(Calendar.MILLISECOND, (int) Math.round(localHours * 3600000.0D));
+        // The clock fields are set, not added from midnight, so a clock change that day is no error
+        int millis = (int) Math.round(localHours * 3600000.0D);
+        day.set(Calendar.HOUR_OF_DAY, millis / 3600000);
+        day.set(Calendar.MINUTE, millis / 60000 % 60);
+        day.set(Calendar.SECOND, millis / 1000 % 60);
         return day;
     }
 

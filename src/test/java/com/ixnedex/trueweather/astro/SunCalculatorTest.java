@@ -31,6 +31,9 @@ public class SunCalculatorTest
         // 04:43 and 21:21 BST
         assertEquals(4 * 60 + 43, minutes(calculator.getSunrise(midsummer)), 3);
         assertEquals(21 * 60 + 21, minutes(calculator.getSunset(midsummer)), 3);
+
+        // the clocks go forward at 01:00 that day: 06:34 BST
+        assertEquals(6 * 60 + 34, minutes(calculator.getSunrise(day(london, 2024, Calendar.MARCH, 31))), 3);
     }
 
     @Test
