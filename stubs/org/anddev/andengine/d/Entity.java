@@ -105,8 +105,4 @@ public class Entity {
 	public float getBlue() {
 		return blue;
 	}
-
-	public float getAlpha() {
-		return alpha;
-	}
 }

@@ -14,14 +14,8 @@ public class i {
 
 	private static final int NOT_LICENSED = 561;
 
-	private final Context context;
-	private final t policy;
-	private final String publicKey;
-
+	/** A refusal needs neither the policy nor the key. */
 	public i(final Context pContext, final t pPolicy, final String pPublicKey) {
-		context = pContext;
-		policy = pPolicy;
-		publicKey = pPublicKey;
 	}
 
 	/** Checks the licence and answers through the callback. */

@@ -43,8 +43,4 @@ public class a {
 	public float getCenterX() {
 		return centerX;
 	}
-
-	public float getCenterY() {
-		return centerY;
-	}
 }

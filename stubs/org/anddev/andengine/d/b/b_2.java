@@ -99,14 +99,4 @@ public class b_2 extends Entity {
 	public org.anddev.andengine.opengl.c.d.b s() {
 		return region;
 	}
-
-	// Readers for tests; the project itself does not call them.
-
-	public synchronized List<org.anddev.andengine.d.b.b.g> getInitializers() {
-		return new ArrayList<org.anddev.andengine.d.b.b.g>(initializers);
-	}
-
-	public synchronized List<org.anddev.andengine.d.b.c.ParticleModifier> getModifiers() {
-		return new ArrayList<org.anddev.andengine.d.b.c.ParticleModifier>(modifiers);
-	}
 }

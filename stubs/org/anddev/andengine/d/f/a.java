@@ -36,14 +36,4 @@ public class a extends Entity {
 	public void b(final boolean pFlippedHorizontal) {
 		flippedHorizontal = pFlippedHorizontal;
 	}
-
-	// Readers for tests; the project itself does not call them.
-
-	public boolean isAnimating() {
-		return animating;
-	}
-
-	public boolean isFlippedHorizontal() {
-		return flippedHorizontal;
-	}
 }

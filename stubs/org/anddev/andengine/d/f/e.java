@@ -1,7 +1,7 @@
 /*
  * Stand-in for the tiled sprite of the 2D engine org.anddev.andengine (obfuscated, not
  * available): an entity showing one tile of a tiled region, as large as a tile. It keeps the
- * current tile and its rotation; nothing is drawn.
+ * current tile; nothing is drawn.
  */
 package org.anddev.andengine.d.f;
 
@@ -11,7 +11,6 @@ public class e extends Entity {
 
 	private final org.anddev.andengine.opengl.c.d.c region;
 	private int tileIndex;
-	private float rotation;
 
 	public e(final float pX, final float pY, final org.anddev.andengine.opengl.c.d.c pTiledRegion) {
 		super(pX, pY);
@@ -25,18 +24,9 @@ public class e extends Entity {
 		tileIndex = pTileIndex;
 	}
 
-	/** Rotation in degrees. */
-	public void b(final float pRotation) {
-		rotation = pRotation;
-	}
-
 	// Readers for tests; the project itself does not call them.
 
 	public int getTileIndex() {
 		return tileIndex;
-	}
-
-	public float getRotation() {
-		return rotation;
 	}
 }

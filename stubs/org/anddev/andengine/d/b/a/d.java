@@ -21,14 +21,4 @@ public class d {
 	public void c(final float pCenterY) {
 		centerY = pCenterY;
 	}
-
-	// Readers for tests; the project itself does not call them.
-
-	public float getCenterX() {
-		return centerX;
-	}
-
-	public float getCenterY() {
-		return centerY;
-	}
 }

@@ -24,10 +24,6 @@ public class e {
 
 	// Readers for tests; the project itself does not call them.
 
-	public org.anddev.andengine.d.f.d getSprite() {
-		return sprite;
-	}
-
 	public float getRed() {
 		return red;
 	}

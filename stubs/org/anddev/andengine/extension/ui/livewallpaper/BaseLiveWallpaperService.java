@@ -18,7 +18,6 @@ public abstract class BaseLiveWallpaperService extends WallpaperService {
 	public org.anddev.andengine.c.a_2 I;
 
 	private org.anddev.andengine.d.d.b mScene;
-	private volatile boolean mPaused = true;
 	private volatile boolean mDestroyed;
 
 	public BaseLiveWallpaperService() {
@@ -39,14 +38,12 @@ public abstract class BaseLiveWallpaperService extends WallpaperService {
 	/** Tears down. */
 	public abstract void i();
 
-	/** The wallpaper was hidden. */
+	/** The wallpaper was hidden; nothing is drawn here, so there is nothing to stop. */
 	public void j() {
-		mPaused = true;
 	}
 
 	/** The wallpaper was shown. */
 	public void k() {
-		mPaused = false;
 	}
 
 	/** The surface took a new size. */
@@ -81,12 +78,6 @@ public abstract class BaseLiveWallpaperService extends WallpaperService {
 		i();
 		mDestroyed = true;
 		super.onDestroy();
-	}
-
-	// Reader for tests; the project itself does not call it.
-
-	public boolean isPaused() {
-		return mPaused;
 	}
 
 	/** Passes the wallpaper's events on to the service until the service is destroyed. */

@@ -23,8 +23,4 @@ public class c extends b {
 	public int getTileHeight() {
 		return getHeight() / rows;
 	}
-
-	public int getTileCount() {
-		return columns * rows;
-	}
 }
