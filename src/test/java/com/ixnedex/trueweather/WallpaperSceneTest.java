@@ -122,6 +122,7 @@ public class WallpaperSceneTest {
 		locationManager().setLastKnownLocation(LocationManager.GPS_PROVIDER, fix(LocationManager.GPS_PROVIDER, 39.8, -89.6));
 		address("Springfield", "US", 39.8, -89.6);
 		start();
+		pause();
 		assertEquals(39.8, w.location.latitude, 1e-9);
 		assertEquals("Springfield", w.location.cityName);
 		assertEquals(1, w.settings.units);
@@ -155,6 +156,7 @@ public class WallpaperSceneTest {
 		address("London", "GB", 51.5, -0.1);
 		prefs().putString("auto_loc", "false").putString("city", "London").commit();
 		start();
+		pause();
 		assertEquals(51.5, w.location.latitude, 1e-9);
 		assertEquals("LONDON", w.location.cityName);
 
