@@ -1,6 +1,7 @@
 /*
  * Stand-in for the engine made from engine options and a frame rate (2D engine
- * org.anddev.andengine, obfuscated, not available). It keeps both; nothing is rendered.
+ * org.anddev.andengine, obfuscated, not available). It keeps both and runs a frame every
+ * 1000 / frame rate ms; nothing is rendered.
  */
 package org.anddev.andengine.c;
 
@@ -12,5 +13,6 @@ public class d extends a_2 {
 	public d(final org.anddev.andengine.c.c.a_2 pOptions, final int pFramesPerSecond) {
 		options = pOptions;
 		framesPerSecond = pFramesPerSecond;
+		frameMillis = 1000 / pFramesPerSecond;
 	}
 }

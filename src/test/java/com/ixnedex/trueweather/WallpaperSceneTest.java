@@ -322,19 +322,20 @@ public class WallpaperSceneTest {
 	public void textBlockScrollsOnlyForTextPositionsOneToThree() throws Exception {
 		prefs().putString("text_pos", "2").commit();
 		start();
-		pause();
-		w.scene.onUpdate();
 		float x = w.currentSlot.cloudSprite.d();
-		w.scene.onUpdate();
-		w.scene.onUpdate();
-		assertTrue(w.currentSlot.cloudSprite.d() != x);
+		waitFor(() -> w.currentSlot.cloudSprite.d() != x); // the running frames scroll it
 
 		prefs().putString("text_pos", "5").commit();
-		w.scene.onUpdate();
-		x = w.currentSlot.cloudSprite.d();
-		w.scene.onUpdate();
-		w.scene.onUpdate();
-		assertEquals(x, w.currentSlot.cloudSprite.d(), 0f);
+		host.run(200);
+		float y = w.currentSlot.cloudSprite.d();
+		host.run(500);
+		assertEquals(y, w.currentSlot.cloudSprite.d(), 0f);
+
+		prefs().putString("text_pos", "2").commit();
+		pause();
+		float z = w.currentSlot.cloudSprite.d();
+		host.run(500);
+		assertEquals(z, w.currentSlot.cloudSprite.d(), 0f); // hidden, it stops
 	}
 
 	@Test

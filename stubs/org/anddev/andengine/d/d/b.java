@@ -40,7 +40,7 @@ public class b {
 		updateHandlers.add(pUpdateHandler);
 	}
 
-	// Readers and one update step for tests; the project itself does not call them.
+	// Readers for tests, and the update step that the engine runs once a frame.
 
 	/** The children in the order they are drawn. */
 	public synchronized List<Entity> getChildren() {

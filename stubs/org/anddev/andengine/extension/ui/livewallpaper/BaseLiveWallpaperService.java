@@ -3,7 +3,8 @@
  * not available). It does the host's part without rendering: onCreate() makes the engine (a()),
  * loads the resources (b()), builds the scene (e()) and starts the work (h()); onCreateEngine()
  * gives a wallpaper Engine that passes visibility, surface size, touches, taps and home-screen
- * offsets on to the service; onDestroy() tears down (i()), after which nothing is passed on.
+ * offsets on to the service; while the wallpaper is shown (k() to j()) the engine runs the scene's
+ * update handlers once a frame; onDestroy() tears down (i()), after which nothing is passed on.
  */
 package org.anddev.andengine.extension.ui.livewallpaper;
 
@@ -38,12 +39,18 @@ public abstract class BaseLiveWallpaperService extends WallpaperService {
 	/** Tears down. */
 	public abstract void i();
 
-	/** The wallpaper was hidden; nothing is drawn here, so there is nothing to stop. */
+	/** The wallpaper was hidden: the engine stops running frames. */
 	public void j() {
+		if (I != null) {
+			I.stop();
+		}
 	}
 
-	/** The wallpaper was shown. */
+	/** The wallpaper was shown: the engine runs the scene once a frame. */
 	public void k() {
+		if (I != null) {
+			I.start(mScene);
+		}
 	}
 
 	/** The surface took a new size. */
