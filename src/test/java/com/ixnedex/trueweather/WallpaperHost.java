@@ -57,6 +57,12 @@ final class WallpaperHost {
 		}
 	}
 
+	/** Makes the wallpaper invisible, so its frames and worker threads idle and the test drives the scene. */
+	void pause() throws InterruptedException {
+		engine.onVisibilityChanged(false);
+		run(500);
+	}
+
 	void stop() {
 		controller.destroy();
 	}

@@ -100,12 +100,6 @@ public class WallpaperSceneTest {
 		w = (host = WallpaperHost.start()).wallpaper;
 	}
 
-	/** Makes the wallpaper invisible, so its worker threads idle and the test drives the scene. */
-	private void pause() throws InterruptedException {
-		host.engine.onVisibilityChanged(false);
-		host.run(500);
-	}
-
 	private void waitFor(BooleanSupplier condition) throws InterruptedException {
 		for (int i = 0; i < 200 && !condition.getAsBoolean(); i++)
 			host.run(50);
@@ -122,7 +116,7 @@ public class WallpaperSceneTest {
 		locationManager().setLastKnownLocation(LocationManager.GPS_PROVIDER, fix(LocationManager.GPS_PROVIDER, 39.8, -89.6));
 		address("Springfield", "US", 39.8, -89.6);
 		start();
-		pause();
+		host.pause();
 		assertEquals(39.8, w.location.latitude, 1e-9);
 		assertEquals("Springfield", w.location.cityName);
 		assertEquals(1, w.settings.units);
@@ -156,7 +150,7 @@ public class WallpaperSceneTest {
 		address("London", "GB", 51.5, -0.1);
 		prefs().putString("auto_loc", "false").putString("city", "London").commit();
 		start();
-		pause();
+		host.pause();
 		assertEquals(51.5, w.location.latitude, 1e-9);
 		assertEquals("LONDON", w.location.cityName);
 
@@ -177,7 +171,7 @@ public class WallpaperSceneTest {
 			locationManager().setLastKnownLocation(LocationManager.GPS_PROVIDER, fix(LocationManager.GPS_PROVIDER, 0.0, 0.0));
 			start();
 			assertFalse(TrueWeatherActivity.demoMode);
-			pause();
+			host.pause();
 			prefs().putString("city", "x").commit(); // recomputes location and sun times
 			SunTimes sun = w.dayPanel;
 			assertEquals(5 * 60 + 56, sun.sunriseMinute, 20); // at 0°, 0° in UTC all year
@@ -205,7 +199,7 @@ public class WallpaperSceneTest {
 		prefs().putString("spring_en", "false").putString("autumn_en", "false").putString("winter_en", "false").commit();
 		start();
 		assertTrue(TrueWeatherActivity.demoMode);
-		pause();
+		host.pause();
 		assertEquals(Season.SUMMER, w.background.season);
 		w.background.demoHour = 6.0f; // the demo clock at noon
 		WeatherCondition[] types = { WeatherCondition.CLEAR, WeatherCondition.CLOUDY, WeatherCondition.RAIN,
@@ -242,7 +236,7 @@ public class WallpaperSceneTest {
 	public void moonPhasePicksTheTileMirroredInTheSouth() throws Exception {
 		prefs().putString("auto_loc", "true").commit();
 		start();
-		pause();
+		host.pause();
 		Date firstQuarter = new Date(2024 - 1900, 0, 18, 12, 0);
 		w.applyTimeOfDay(false, firstQuarter);
 		assertEquals(2, w.background.moonPhase);
@@ -266,7 +260,7 @@ public class WallpaperSceneTest {
 	public void enabledSeasonsAndHemispherePickTheSeasonAndItsBackground() throws Exception {
 		prefs().putString("auto_loc", "true").commit();
 		start();
-		pause();
+		host.pause();
 		Season north = w.background.season;
 		// the south has the opposite season on every date
 		locationManager().simulateLocation(fix(LocationManager.GPS_PROVIDER, -33.9, 151.2));
@@ -300,7 +294,7 @@ public class WallpaperSceneTest {
 	public void birdsFlyInDaylightAndLandInRainWindmillTurnsInAutumn() throws Exception {
 		prefs().putString("spring_en", "false").putString("summer_en", "false").putString("winter_en", "false").commit();
 		start();
-		pause();
+		host.pause();
 		assertEquals(Season.AUTUMN, w.background.season);
 		w.background.demoHour = 6.0f;
 		w.setWeatherType(WeatherCondition.CLEAR);
@@ -332,7 +326,7 @@ public class WallpaperSceneTest {
 		assertEquals(y, w.currentSlot.cloudSprite.d(), 0f);
 
 		prefs().putString("text_pos", "2").commit();
-		pause();
+		host.pause();
 		float z = w.currentSlot.cloudSprite.d();
 		host.run(500);
 		assertEquals(z, w.currentSlot.cloudSprite.d(), 0f); // hidden, it stops
@@ -360,7 +354,7 @@ public class WallpaperSceneTest {
 	@Test
 	public void newSurfaceWidthRelaysOutTheScene() throws Exception {
 		start();
-		pause();
+		host.pause();
 		float width = w.screenSize.width, height = w.screenSize.height;
 		float spriteX = w.background.sprite.d();
 		host.engine.onSurfaceChanged(null, 0, (int) height, (int) width);

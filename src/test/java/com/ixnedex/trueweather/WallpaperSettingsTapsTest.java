@@ -37,12 +37,6 @@ public class WallpaperSettingsTapsTest {
 		host.run(500);
 	}
 
-	/** Hides the wallpaper, so no running frame lays the labels out while the test reads them. */
-	private void pause() throws InterruptedException {
-		host.engine.onVisibilityChanged(false);
-		host.run(100);
-	}
-
 	private static void set(String... keyValues) {
 		android.content.SharedPreferences.Editor e = WallpaperHost.prefs().edit();
 		for (int i = 0; i < keyValues.length; i += 2)
@@ -163,7 +157,7 @@ public class WallpaperSettingsTapsTest {
 	@Test
 	public void textPositionScaleAndColourRelayOrRebuildTheLabels() throws Exception {
 		start();
-		pause();
+		host.pause();
 		set("text_pos", "14");
 		assertEquals(2, w.settings.cloudDensity);
 		float h = w.screenSize.height;
@@ -187,7 +181,7 @@ public class WallpaperSettingsTapsTest {
 	@Test
 	public void untickedBoxesDropTheirLabelRows() throws Exception {
 		start();
-		pause();
+		host.pause();
 		set("text_pos", "5");
 		TextureHolder l = w.currentSlot;
 		float snowRow = l.snowSprite.e(), rainRow = l.rainSprite.e(), mistRow = l.mistSprite.e();
