@@ -15,8 +15,8 @@ final class CoarseLocationListener extends CoarseLocationCallback {
 
 	@Override
 	public final void onLocationChanged(Location currentLocation) {
-		// Null settings or animator count as location enabled.
-		boolean location_enabled = (tracker.activity.settings != null) && (tracker.activity.animator != null) ? (tracker.activity.settings.showClouds) : true;
+		// Null settings count as location enabled; a null animator as disabled, as it is read below.
+		boolean location_enabled = (tracker.activity.settings != null) && (tracker.activity.animator != null) ? (tracker.activity.settings.showClouds) : (tracker.activity.animator != null);
 
 		if ((currentLocation != null) && (location_enabled)) {
 			if (tracker.activity.animator.selectedIndex == 0) {

@@ -15,11 +15,14 @@ import com.ixnedex.trueweather.model.DailyForecastItem;
 import com.ixnedex.trueweather.model.ForecastSnapshot;
 import com.ixnedex.trueweather.model.UnitConverter;
 
+import java.io.InputStream;
 import java.io.StringReader;
 import java.net.URL;
 import java.net.URLConnection;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -163,10 +166,12 @@ public final class ForecastLoader
                 // exception and a return of 1
                 connection.setConnectTimeout(60000);
                 connection.setReadTimeout(60000);
-                InputSource source = new InputSource(connection.getInputStream());
-                // The stream is decoded as UTF-8 whatever the document declares
-                source.setEncoding("utf-8");
-                reader.parse(source);
+                try (InputStream stream = connection.getInputStream()) {
+                    InputSource source = new InputSource(stream);
+                    // The stream is decoded as UTF-8 whatever the document declares
+                    source.setEncoding("utf-8");
+                    reader.parse(source);
+                }
                 // The fetch time and success time are set only after parsing and display have both
                 // completed
                 displayWeather(-1);
@@ -430,6 +435,9 @@ public final class ForecastLoader
             weatherData.getDailyForecasts().clear();
             List days = report.getForecastDays();
             if (days != null) {
+                // Null days are dropped from a copy first, so each day's item stands at its index
+                days = new ArrayList(days);
+                days.removeAll(Collections.singleton(null));
                 for (int dayIndex = 0; dayIndex < days.size(); ++dayIndex) {
                     WeatherCondition day = (WeatherCondition) days.get(dayIndex);
                     if (day != null) {

@@ -42,8 +42,12 @@ public final class LocationTracker {
 	 */
 	public final boolean updateLocation() {
 		boolean updated = false;
-		// Null settings or animator count as location enabled.
-		boolean location_enabled = (activity.settings != null) && (activity.animator != null) ? (activity.settings.showClouds) : true;
+		// Null settings count as location disabled. Both branches read the animator, so without it
+		// nothing is looked up.
+		boolean location_enabled = (activity.settings != null) && (activity.animator != null) ? (activity.settings.showClouds) : false;
+		if (activity.animator == null) {
+			return updated;
+		}
 
 		if ((location_enabled) && (activity.animator.selectedIndex == 0)) {
 			LocationManager service = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);

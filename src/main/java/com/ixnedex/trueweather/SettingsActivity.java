@@ -157,7 +157,7 @@ public class SettingsActivity extends Activity {
         // init adapters
 		languageAdapter = ArrayAdapter.createFromResource(this, R.array.language, android.R.layout.simple_spinner_item);
 		if (languageAdapter != null)
-			languageAdapter.setDropDownViewResource(android.R.layout.simple_spinner_item);
+			languageAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         languageValuesAdapter = ArrayAdapter.createFromResource(this, R.array.language_values, android.R.layout.simple_spinner_item);
 		providerAdapter = ArrayAdapter.createFromResource(this, R.array.provider, android.R.layout.simple_spinner_item);
 		if (providerAdapter != null)

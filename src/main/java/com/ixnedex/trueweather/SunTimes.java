@@ -78,7 +78,7 @@ public final class SunTimes
 		}
 		catch (Exception ex)
 		{
-			// Dawn is not reset here and keeps whatever this call or an earlier call stored.
+			dawnMinute = -1;
 			duskMinute = -1;
 			sunriseMinute = -1;
 			sunsetMinute = -1;

@@ -576,7 +576,7 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 		} else {
 			org.anddev.andengine.d.b.a.e emitter = (org.anddev.andengine.d.b.a.e) layers[2].sprites[0].p();
 			emitter.a(centerX, screenSize.height * applySceneScale(0.85F));
-			emitter.d(glowWidth);
+			emitter.d(1.2F * glowWidth);
 			emitter.e(screenSize.height * 0.3F * sceneScale);
 			layers[2].sprites[0].r();
 			layers[2].sprites[0].q();
@@ -1067,7 +1067,7 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 		} else {
 			org.anddev.andengine.d.b.a.e emitter = (org.anddev.andengine.d.b.a.e) layers[15].sprites[0].p();
 			emitter.a(secondCloudX, -screenSize.height / 11.0F - 80.0F);
-			emitter.d(secondCloudWidth - 60.0F);
+			emitter.d(secondCloudWidth);
 			emitter.e(1.0F);
 			layers[15].sprites[0].r();
 			layers[15].sprites[0].q();
@@ -2008,7 +2008,7 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 			        	    	    	{
 			        	    	    		// Replace the speed in mph after the last "at" by km/h
 			        	    	    		int at = windSpeedInfo.lastIndexOf("at");
-			        	    	    		if( at != -1 )
+			        	    	    		if( at != -1 && windSpeedInfo.lastIndexOf("mph") > at + 3 )
 			        	    	    		{
 				        	    	    		// The kept prefix runs up to and including one
 				        	    	    		// character after "at". For "From NW at 10 mph" it
@@ -2110,7 +2110,7 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 			     	    		    	if( heatIndex < 0.f )
 								   			feelsTemper = (int)(heatIndex - 0.5f);
 								   		else
-								   			feelsTemper = (int)(heatIndex + 1.0f);
+								   			feelsTemper = (int)(heatIndex + 0.5f);
 			     	    		    }
 								    
 								   // The formulas work in Fahrenheit, so Celsius output is

@@ -11,9 +11,11 @@ import com.ixnedex.trueweather.model.CurrentConditions;
 import com.ixnedex.trueweather.model.DailyForecastItem;
 import com.ixnedex.trueweather.model.UnitConverter;
 import com.ixnedex.trueweather.query.CityQueryCallback;
+import com.remote.weather.feed.client.api.model.WeatherCondition;
 import com.remote.weather.feed.client.api.model.WeatherReport;
 
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.CountDownLatch;
@@ -138,6 +140,19 @@ public class ForecastLoaderTest
         assertEquals(3, days.size());
         assertEquals(63, (int) days.get(2).getHigh());
         assertEquals(10, (int) DailyForecastItem.toCelsius(days.get(2).getLow()));
+    }
+
+    @Test
+    public void missingForecastDaysAreSkipped() {
+        WeatherCondition now = new WeatherCondition(0L, 12, 15, 8, "Rain", null, 80, "5");
+        WeatherCondition sunny = new WeatherCondition(0L, 0, 20, 10, "Sunny", null, 50, "5");
+
+        assertTrue(loader.applyForecast(new WeatherReport("Here", now, Arrays.asList(now), Arrays.asList(now, null, sunny))));
+
+        List<DailyForecastItem> days = loader.getWeatherData().getDailyList();
+        assertEquals(2, days.size());
+        assertEquals("Sunny", days.get(1).getSummary());
+        assertEquals(68, (int) days.get(1).getHigh());
     }
 
     @Test

@@ -26,6 +26,7 @@ import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -143,6 +144,17 @@ public class WallpaperSceneTest {
 		locationManager().simulateLocation(fix(LocationManager.NETWORK_PROVIDER, 52.5, 13.4));
 		host.idle();
 		assertEquals(52.5, w.location.latitude, 1e-9);
+	}
+
+	@Test
+	public void fixesBeforeTheEngineIsMadeAreIgnored() {
+		// built but not created: a() has not made the animator yet
+		TrueWeatherActivity unstarted = Robolectric.buildService(TrueWeatherActivity.class).get();
+		LocationTracker tracker = new LocationTracker(unstarted, unstarted);
+		tracker.gpsListener.onLocationChanged(fix(LocationManager.GPS_PROVIDER, 48.1, 11.6));
+		tracker.networkListener.onLocationChanged(fix(LocationManager.NETWORK_PROVIDER, 52.5, 13.4));
+		assertFalse(tracker.updateLocation());
+		assertFalse(tracker.hasLocation());
 	}
 
 	@Test
