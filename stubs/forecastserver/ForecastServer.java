@@ -14,6 +14,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -83,11 +84,11 @@ public final class ForecastServer
 
             body = document(Double.parseDouble(latitude), Double.parseDouble(longitude))
                     .getBytes(StandardCharsets.UTF_8);
-            status = 200;
+            status = HttpURLConnection.HTTP_OK;
             exchange.getResponseHeaders().set("Content-Type", "application/xml; charset=utf-8");
         } catch (IllegalArgumentException exception) {
             body = String.valueOf(exception.getMessage()).getBytes(StandardCharsets.UTF_8);
-            status = 400;
+            status = HttpURLConnection.HTTP_BAD_REQUEST;
         }
 
         exchange.sendResponseHeaders(status, body.length);

@@ -6,6 +6,7 @@
  */
 package org.anddev.andengine.c;
 
+import org.anddev.andengine.d.d.b;
 import org.anddev.andengine.opengl.b.FontManager;
 import org.anddev.andengine.opengl.c.TextureManager;
 
@@ -28,7 +29,7 @@ public class a_2 {
 	}
 
 	/** Starts running the scene's update handlers once a frame, on a thread of its own. */
-	public synchronized void start(final org.anddev.andengine.d.d.b pScene) {
+	public synchronized void start(final b pScene) {
 		if (running && updateThread == null) {
 			updateThread = new Thread("update") {
 				@Override

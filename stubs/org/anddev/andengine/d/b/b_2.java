@@ -8,6 +8,8 @@ package org.anddev.andengine.d.b;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.microedition.khronos.opengles.GL10;
+
 import org.anddev.andengine.d.Entity;
 
 public class b_2 extends Entity {
@@ -28,7 +30,7 @@ public class b_2 extends Entity {
 	private final int tileCount;
 	private final List<org.anddev.andengine.d.b.b.g> initializers = new ArrayList<org.anddev.andengine.d.b.b.g>();
 	private final List<org.anddev.andengine.d.b.c.ParticleModifier> modifiers = new ArrayList<org.anddev.andengine.d.b.c.ParticleModifier>();
-	private int blendDestination = 771;
+	private int blendDestination = GL10.GL_ONE_MINUS_SRC_ALPHA;
 	private boolean emitting = true;
 
 	/** A system drawing the first tiles of a tiled region. */

@@ -10,12 +10,13 @@ import java.util.Comparator;
 import java.util.List;
 
 import org.anddev.andengine.d.Entity;
+import org.anddev.andengine.d.d.a.e;
 
 public class b {
 
 	private final List<Entity> children = new ArrayList<Entity>();
 	private final List<org.anddev.andengine.c.b.c.b> updateHandlers = new ArrayList<org.anddev.andengine.c.b.c.b>();
-	private org.anddev.andengine.d.d.a.e background;
+	private e background;
 
 	/** Attaches a child. */
 	public synchronized void b(final Entity pChild) {
@@ -32,7 +33,7 @@ public class b {
 		});
 	}
 
-	public void a(final org.anddev.andengine.d.d.a.e pBackground) {
+	public void a(final e pBackground) {
 		background = pBackground;
 	}
 
@@ -47,7 +48,7 @@ public class b {
 		return Collections.unmodifiableList(new ArrayList<Entity>(children));
 	}
 
-	public org.anddev.andengine.d.d.a.e getBackground() {
+	public e getBackground() {
 		return background;
 	}
 

@@ -12,8 +12,8 @@ import org.anddev.andengine.d.Entity;
 public class d extends Entity {
 
 	private final org.anddev.andengine.opengl.c.d.b region;
-	private int blendSource = 1;
-	private int blendDestination = 771;
+	private int blendSource = GL10.GL_ONE;
+	private int blendDestination = GL10.GL_ONE_MINUS_SRC_ALPHA;
 	private float rotation;
 
 	/** A sprite at (x, y) with the size of its region. */

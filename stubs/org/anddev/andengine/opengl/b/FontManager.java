@@ -1,6 +1,6 @@
 /*
  * Stand-in for the font manager of the 2D engine org.anddev.andengine (obfuscated, not
- * available; the project never names this type, only engine.g()). It keeps the fonts handed
+ * available; the project never names this type, only I.g()). It keeps the fonts handed
  * over.
  */
 package org.anddev.andengine.opengl.b;

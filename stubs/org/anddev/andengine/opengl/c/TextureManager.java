@@ -1,6 +1,6 @@
 /*
  * Stand-in for the texture manager of the 2D engine org.anddev.andengine (obfuscated, not
- * available; the project never names this type, only engine.f()). There is no GL thread: a
+ * available; the project never names this type, only I.f()). There is no GL thread: a
  * texture atlas handed over is loaded at once, so none is ever left pending.
  */
 package org.anddev.andengine.opengl.c;

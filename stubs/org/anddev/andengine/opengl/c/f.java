@@ -6,17 +6,9 @@ package org.anddev.andengine.opengl.c;
 
 public class f {
 
-	public static final f b = new f("b");
-	public static final f f = new f("f");
+	public static final f b = new f();
+	public static final f f = new f();
 
-	private final String name;
-
-	private f(final String pName) {
-		name = pName;
-	}
-
-	@Override
-	public String toString() {
-		return name;
+	private f() {
 	}
 }

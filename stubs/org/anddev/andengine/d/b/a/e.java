@@ -29,14 +29,4 @@ public class e extends d {
 	public void e(final float pHeight) {
 		height = pHeight;
 	}
-
-	// Readers for tests; the project itself does not call them.
-
-	public float getWidth() {
-		return width;
-	}
-
-	public float getHeight() {
-		return height;
-	}
 }

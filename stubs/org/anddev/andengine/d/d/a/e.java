@@ -31,8 +31,4 @@ public class e {
 	public float getGreen() {
 		return green;
 	}
-
-	public float getBlue() {
-		return blue;
-	}
 }

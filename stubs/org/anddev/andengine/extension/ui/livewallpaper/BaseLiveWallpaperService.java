@@ -13,25 +13,28 @@ import android.service.wallpaper.WallpaperService;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 
+import org.anddev.andengine.c.a_2;
+import org.anddev.andengine.d.d.b;
+
 public abstract class BaseLiveWallpaperService extends WallpaperService {
 
 	/** The engine, made by a() in onCreate() and dropped by the subclass in i(). */
-	public org.anddev.andengine.c.a_2 I;
+	public a_2 I;
 
-	private org.anddev.andengine.d.d.b mScene;
+	private b mScene;
 	private volatile boolean mDestroyed;
 
 	public BaseLiveWallpaperService() {
 	}
 
 	/** Makes the engine. */
-	public abstract org.anddev.andengine.c.a_2 a();
+	public abstract a_2 a();
 
 	/** Loads the resources. */
 	public abstract void b();
 
 	/** Builds the scene. */
-	public abstract org.anddev.andengine.d.d.b e();
+	public abstract b e();
 
 	/** Called once the scene exists. */
 	public abstract void h();
