@@ -2226,7 +2226,7 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 	    	// Daily forecast
 	    	else if( config.scrolling )
 	    	{
-	    		ArrayList<DailyForecastItem> dfList = animator.getWeatherData().getDailyList();
+	    		ArrayList<DailyForecastItem> dfList = animator.getWeatherData().getDailyForecasts();
 	    		// This is set before the emptiness check. An empty daily list therefore skips the
 	    		// placeholder block and leaves every label as it was.
 	    		layoutDone = true;

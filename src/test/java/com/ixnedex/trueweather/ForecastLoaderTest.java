@@ -136,7 +136,7 @@ public class ForecastLoaderTest
         assertEquals("81%", london.getHumidity());
         assertEquals("Light Rain", london.getSummary());
         assertEquals("London, GB", london.getStationName());
-        List<DailyForecastItem> days = loader.getWeatherData().getDailyList();
+        List<DailyForecastItem> days = loader.getWeatherData().getDailyForecasts();
         assertEquals(3, days.size());
         assertEquals(63, (int) days.get(2).getHigh());
         assertEquals(10, (int) DailyForecastItem.toCelsius(days.get(2).getLow()));
@@ -149,7 +149,7 @@ public class ForecastLoaderTest
 
         assertTrue(loader.applyForecast(new WeatherReport("Here", now, Arrays.asList(now), Arrays.asList(now, null, sunny))));
 
-        List<DailyForecastItem> days = loader.getWeatherData().getDailyList();
+        List<DailyForecastItem> days = loader.getWeatherData().getDailyForecasts();
         assertEquals(2, days.size());
         assertEquals("Sunny", days.get(1).getSummary());
         assertEquals(68, (int) days.get(1).getHigh());

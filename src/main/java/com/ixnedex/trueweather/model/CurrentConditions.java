@@ -67,12 +67,12 @@ public final class CurrentConditions
             WeatherCondition.MIST, WeatherCondition.MIST, WeatherCondition.MIST, WeatherCondition.MIST,
             WeatherCondition.FOG, WeatherCondition.CLEAR, WeatherCondition.CLEAR };
 
-    private Integer temperature;
-    private Integer displayTemperature;
+    private Integer temperatureC;
+    private Integer temperatureF;
     private String windText;
     private int windSpeed;
     private String detailsText;
-    private String condition;
+    private String summary;
     private String icon;
     private String locationName;
     private long time;
@@ -91,9 +91,9 @@ public final class CurrentConditions
             }
         }
 
-        if (condition != null) {
+        if (summary != null) {
             for (int index = 0; index < knownConditions.length; ++index) {
-                if (condition.equalsIgnoreCase(knownConditions[index])) {
+                if (summary.equalsIgnoreCase(knownConditions[index])) {
                     return knownDigests[index];
                 }
             }
@@ -103,11 +103,11 @@ public final class CurrentConditions
     }
 
     public void setCondition(String summary) {
-        condition = summary;
+        this.summary = summary;
     }
 
     public String getSummary() {
-        return condition;
+        return summary;
     }
 
     public void setIcon(String code) {
@@ -118,22 +118,22 @@ public final class CurrentConditions
      * °C
      */
     public void setTemperature(Integer celsius) {
-        temperature = celsius;
+        temperatureC = celsius;
     }
 
     public Integer getTemperatureC() {
-        return temperature;
+        return temperatureC;
     }
 
     /**
      * °F
      */
     public void setDisplayTemperature(Integer fahrenheit) {
-        displayTemperature = fahrenheit;
+        temperatureF = fahrenheit;
     }
 
     public Integer getTemperatureF() {
-        return displayTemperature;
+        return temperatureF;
     }
 
     public void setWindText(String text) {
@@ -159,7 +159,7 @@ public final class CurrentConditions
      * The wind speed in km/h, rounded: 10 mph gives 16
      */
     public int getWindKmh() {
-        return Math.round((float) windSpeed * 1.609344F);
+        return Math.round(windSpeed * 1.609344F);
     }
 
     /**

@@ -22,10 +22,6 @@ public final class CurrentWeather
         return dailyList;
     }
 
-    public ArrayList<DailyForecastItem> getDailyList() {
-        return dailyList;
-    }
-
     /**
      * The number of coming days
      */

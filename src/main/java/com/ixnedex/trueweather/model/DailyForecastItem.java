@@ -15,8 +15,8 @@ public final class DailyForecastItem
      * °F to °C, rounded half away from zero: 54 gives 12 (12.2)
      */
     public static Integer toCelsius(Integer fahrenheit) {
-        float celsius = ((float) fahrenheit.intValue() - 32.0F) * 5.0F / 9.0F;
-        return Integer.valueOf(celsius >= 0.0F ? (int) (celsius + 0.5F) : (int) (celsius - 0.5F));
+        float celsius = (fahrenheit - 32.0F) * 5.0F / 9.0F;
+        return celsius >= 0.0F ? (int) (celsius + 0.5F) : (int) (celsius - 0.5F);
     }
 
     public void setCondition(String condition) {
