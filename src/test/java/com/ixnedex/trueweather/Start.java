@@ -2,6 +2,7 @@ package com.ixnedex.trueweather;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Context;
 import android.os.Looper;
 import android.service.wallpaper.WallpaperService;
@@ -11,10 +12,10 @@ import android.widget.EditText;
 import java.io.File;
 
 import org.junit.Test;
-import org.junit.runner.JUnitCore;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
@@ -32,15 +33,11 @@ import forecastserver.ForecastServer;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start {
 
-	public static void main(String[] args) {
-		System.exit(JUnitCore.runClasses(Start.class).wasSuccessful() ? 0 : 1);
-	}
-
 	@Test
 	public void start() throws Exception {
 		ForecastServer server = ForecastServer.start(0);
 		System.setProperty("trueweather.forecast.url", server.getAddress());
-		android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+		Application app = RuntimeEnvironment.getApplication();
 		app.getSharedPreferences("livewallpapertemplatesettings", Context.MODE_PRIVATE).edit()
 				.putString("auto_loc", "false").putString("provider", "0").putString("city", "London").commit();
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 
@@ -38,7 +39,7 @@ public class WallpaperSettingsTapsTest {
 	}
 
 	private static void set(String... keyValues) {
-		android.content.SharedPreferences.Editor e = WallpaperHost.prefs().edit();
+		SharedPreferences.Editor e = WallpaperHost.prefs().edit();
 		for (int i = 0; i < keyValues.length; i += 2)
 			e.putString(keyValues[i], keyValues[i + 1]);
 		e.commit();
