@@ -44,7 +44,7 @@ public final class LocationTracker {
 		boolean updated = false;
 		// Null settings count as location disabled. Both branches read the animator, so without it
 		// nothing is looked up.
-		boolean location_enabled = (activity.settings != null) && (activity.animator != null) ? (activity.settings.showClouds) : false;
+		boolean location_enabled = (activity.settings != null) && (activity.settings.showClouds);
 		if (activity.animator == null) {
 			return updated;
 		}

@@ -1,5 +1,10 @@
 package com.ixnedex.trueweather;
 
+import org.anddev.andengine.d.d.a.e;
+import org.anddev.andengine.d.f.d;
+import org.anddev.andengine.opengl.c.a.a.a_2;
+import org.anddev.andengine.opengl.c.d.b;
+
 /**
  * State of the background: the season image and sky, the clock and light of the scene, and the
  * flags that updateWeather sets for each visible effect. The constructor only stores the activity;
@@ -17,11 +22,11 @@ public final class PageChangeListener
 	Season season;
 
 	// landscape image of the season, its texture and region
-	org.anddev.andengine.d.f.d sprite;
-	org.anddev.andengine.opengl.c.a.a.a_2 texture;
-	org.anddev.andengine.opengl.c.d.b textureRegion;
+	d sprite;
+	a_2 texture;
+	b textureRegion;
 	// sky gradient behind the landscape
-	org.anddev.andengine.d.d.a.e weatherLayer;
+	e weatherLayer;
 
 	// sun position or demo clock in hours (0..24) and the demo day (0..2)
 	float demoHour;

@@ -14,7 +14,7 @@ final class RefreshHandler extends Handler {
 	public final void handleMessage(Message msg) {
 		// Any message runs the same check. The widget is updated only when settings exist,
 		// timeOfDayMode is 1 and auto-location is on.
-		if ((activity.location.activity.settings != null) && (activity.location.activity.settings.timeOfDayMode == 1) && (activity.location.activity.settings.showClouds)) {
+		if ((activity.settings != null) && (activity.settings.timeOfDayMode == 1) && (activity.settings.showClouds)) {
 			(new WidgetUpdater()).update(this.activity.location.activity.getApplicationContext(), this.activity.location.networkListener);
 		}
 	}

@@ -1901,7 +1901,6 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 	    	    	digestedCondition = conditions.getCondition();
 	    	    	forceVisible = false;
 		    		summary = conditions.getSummary().toString();
-		    		conditions.getHumidity();
 
 		    		// If any of these is null, no label is touched. layoutDone still becomes true,
 		    		// so the placeholder texts at the end are not shown either.
@@ -2501,7 +2500,7 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
         		q linearInitializer = (q) layers[21].particleLayers[0];
         		org.anddev.andengine.d.b.b.a angleInfo = (org.anddev.andengine.d.b.b.a) layers[21].particleLayers[2];
         		layers[21].sprites[0].maxVelocity = 0.1f + defaultOffset / 0.25f;
-        		layers[21].sprites[0].minVelocity = (layers[21].sprites[0].maxVelocity ) / 2.0f;
+        		layers[21].sprites[0].minVelocity = layers[21].sprites[0].maxVelocity / 2.0f;
         		
 				if( linearInitializer != null )
 				{
@@ -3307,9 +3306,9 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 		// weight to 1.0 before the background reloads; layers needs at least 17 entries.
 		if(oldSeason!=background.season || forceDraw) {
 			if(layers!=null && layers[16]!=null) {
-				for(int i2 = 0; i2 < layers[16].rainSprites.length; i2++) {
-					layers[16].rainSprites[i2].a_(-50000.0f, 200.0f);
-					layers[16].speeds[i2] = 1.0f;
+				for(int i = 0; i < layers[16].rainSprites.length; i++) {
+					layers[16].rainSprites[i].a_(-50000.0f, 200.0f);
+					layers[16].speeds[i] = 1.0f;
 				}
 			}
 
@@ -3888,89 +3887,89 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 			// The vertical anchor takes one of three rows. Example: with minOffset 1500, the top
 			// row is 100, the middle row is 750 - 107.1 = 642.9 and the bottom row is 1500 - 400 =
 			// 1100.
-			y = (float)this.screenSize.height / 2.0f - (float)this.screenSize.height / 14.0f;
+			y = this.screenSize.height / 2.0f - this.screenSize.height / 14.0f;
 		}
 		else if (this.settings.cloudDensity  == 1)
 		{
 			x = 100;  
-			y = (float)this.screenSize.height / 15.0f;
+			y = this.screenSize.height / 15.0f;
 		}
 		else if (this.settings.cloudDensity  == 2)
 		{
 			x = 100; 
-			y = (float)this.screenSize.height / 2.0f - (float)this.screenSize.height / 14.0f;
+			y = this.screenSize.height / 2.0f - this.screenSize.height / 14.0f;
 		}
 		else if (this.settings.cloudDensity  == 3)
 		{
 			x = 100;  
-			y = this.screenSize.height - (float)this.screenSize.height / 3.75f;
+			y = this.screenSize.height - this.screenSize.height / 3.75f;
 		}
 		else if (this.settings.cloudDensity  == 4)
 		{
 			x = this.screenSize.motionHandler.minX;  
-			y = (float)this.screenSize.height / 15.0f;
+			y = this.screenSize.height / 15.0f;
 		}
 		else if (this.settings.cloudDensity  == 5)
 		{
 			x = (this.screenSize.motionHandler.maxX + this.screenSize.motionHandler.minX) / 2.0f; 
-			y = (float)this.screenSize.height / 15.0f;
+			y = this.screenSize.height / 15.0f;
 		}
 		else if (this.settings.cloudDensity  == 6)
 		{
 			x = this.screenSize.motionHandler.maxX;  
-			y = (float)this.screenSize.height / 15.0f;
+			y = this.screenSize.height / 15.0f;
 		}
 		else if (this.settings.cloudDensity  == 7)
 		{
 			x = this.screenSize.motionHandler.minX; 
-			y = (float)this.screenSize.height / 2.0f - (float)this.screenSize.height / 14.0f;
+			y = this.screenSize.height / 2.0f - this.screenSize.height / 14.0f;
 		}
 		else if (this.settings.cloudDensity  == 8)
 		{
 			x = (this.screenSize.motionHandler.maxX + this.screenSize.motionHandler.minX) / 2.0f; 
-			y = (float)this.screenSize.height / 2.0f - (float)this.screenSize.height / 14.0f;
+			y = this.screenSize.height / 2.0f - this.screenSize.height / 14.0f;
 		}
 		else if (this.settings.cloudDensity  == 9)
 		{
 			x =  this.screenSize.motionHandler.maxX;  
-			y = (float)this.screenSize.height / 2.0f - (float)this.screenSize.height / 14.0f;
+			y = this.screenSize.height / 2.0f - this.screenSize.height / 14.0f;
 		}
 		else if (this.settings.cloudDensity  == 10)
 		{
 			x = this.screenSize.motionHandler.minX;  
-			y = this.screenSize.height - (float)this.screenSize.height / 3.75f;
+			y = this.screenSize.height - this.screenSize.height / 3.75f;
 		}
 		else if (this.settings.cloudDensity  == 11)
 		{
 			x = (this.screenSize.motionHandler.maxX + this.screenSize.motionHandler.minX) / 2.0f;  
-			y = this.screenSize.height - (float)this.screenSize.height / 3.75f;
+			y = this.screenSize.height - this.screenSize.height / 3.75f;
 		}
 		else if (this.settings.cloudDensity  == 12)
 		{
 			x =  this.screenSize.motionHandler.maxX;  
-			y = this.screenSize.height - (float)this.screenSize.height / 3.75f;
+			y = this.screenSize.height - this.screenSize.height / 3.75f;
 		}
 		else if (this.settings.cloudDensity  == 13)
 		{
 			x =  this.screenSize.motionHandler.minX;  
-			y = (float)this.screenSize.height / 15.0f;
+			y = this.screenSize.height / 15.0f;
 		}
 		else if (this.settings.cloudDensity  == 14)
 		{
 			x = (this.screenSize.motionHandler.maxX + this.screenSize.motionHandler.minX) / 2.0f;  
-			y = (float)this.screenSize.height / 2.0f - (float)this.screenSize.height / 14.0f;
+			y = this.screenSize.height / 2.0f - this.screenSize.height / 14.0f;
 		}
 		else if (this.settings.cloudDensity  == 15)
 		{
 			x = this.screenSize.motionHandler.maxX;
-			y = this.screenSize.height - (float)this.screenSize.height / 3.75f;
+			y = this.screenSize.height - this.screenSize.height / 3.75f;
 		}
 		else 
 		{
 			// For values outside 0 to 15, x follows maxOffset and scaleFactor. Example: maxOffset
 			// 1000 and scaleFactor 0.5 give 10 + 1000 * 0.25 = 260.
 			x = 10 + this.screenSize.width * (0.5f - this.screenSize.scale / 2.0f);
-			y = (float)this.screenSize.height / 15.0f;
+			y = this.screenSize.height / 15.0f;
 		}
 		
 		/* relayout unless scrolling or a pinned position keeps the labels where they are */
