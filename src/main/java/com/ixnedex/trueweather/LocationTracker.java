@@ -126,7 +126,7 @@ public final class LocationTracker {
 							activity.settings.units = 1;
 						}
 
-						TrueWeatherActivity.resetLoadTitle(activity);
+						TrueWeatherActivity.clearUnitsMissing(activity);
 						SharedPreferences.Editor editor = activity.prefs.edit();
 						editor.putString("units", Integer.toString(activity.settings.units));
 						editor.commit();

@@ -114,7 +114,7 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
     float defaultOffset;
 	SunTimes dayPanel;
     org.anddev.andengine.c.b.c.b effectOverlay;
-	private com.a.a.a.a.a.c.i contentStorage;
+	private com.a.a.a.a.a.c.i weatherListener;
 
   // Mutations must be followed by scene.k().
   b scene;
@@ -206,7 +206,7 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
     textureHolders = new TextureHolder[6];
     settings = new WeatherSettings(this);
     cityWeather = new LocaleSource();
-    contentStorage = new WeatherFetchCallback(this);
+    weatherListener = new WeatherFetchCallback(this);
     handler = new RefreshHandler(this);
   }
 
@@ -228,7 +228,7 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 
   /**
    * Interpolates the three curve values of the given layer set at position f and applies
-   * them to the overlay of formerScene.
+   * them to background.weatherLayer.
    */
   private void sampleCurve(float f, SkyLayerSet[] layerSets, int idx) {
     if (layerSets == null || idx < 0 || idx >= layerSets.length) return;
@@ -265,7 +265,7 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 
   private void hideLayer(int i) {
     int z;
-    // i must be a valid index into sceneLayers; only a null entry or null sprites are skipped.
+    // i must be a valid index into layers; only a null entry or null sprites are skipped.
     if (layers[i] != null && layers[i].sprites != null) {
       for (z = 0; z < layers[i].sprites.length; z++) {
         layers[i].sprites[z].b(false);
@@ -300,7 +300,7 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
     // The pan offsets are truncated to ints for the pool's bounds.
     m.head = (int) screenSize.width;
     m.tail = (int) screenSize.height;
-    // sceneLayers is switched to this pool's groups before addGroups() runs.
+    // layers is switched to this pool's groups before buildLayers() runs.
     layers = m.particleGroups;
     buildLayers();
   }
@@ -431,7 +431,7 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
     return t;
   }
 
-  static void resetLoadTitle(TrueWeatherActivity activity) {
+  static void clearUnitsMissing(TrueWeatherActivity activity) {
     activity.unitsMissing = false;
   }
 
@@ -2688,7 +2688,7 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 
 	@Override
 	public final org.anddev.andengine.c.a_2 a() {
-		CityQueryCallback provider = new CityQueryCallback(getApplicationContext(),contentStorage,cityWeather); 
+		CityQueryCallback provider = new CityQueryCallback(getApplicationContext(),weatherListener,cityWeather); 
 		
 		animator = new ForecastLoader(getApplicationContext(),
 				provider,
@@ -2701,7 +2701,7 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 		String model = Build.MODEL;
 		Display display = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
 		try {
-			// maxOffset holds the width and minOffset the height; getSize needs API 13, older
+			// getSize needs API 13, older
 			// devices use getWidth and getHeight.
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				Point size = new Point();
