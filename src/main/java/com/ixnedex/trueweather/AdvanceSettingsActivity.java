@@ -25,7 +25,7 @@ public class AdvanceSettingsActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-		prefs = getSharedPreferences("livewallpapertemplatesettings", 0);
+		prefs = getSharedPreferences("livewallpapertemplatesettings", MODE_PRIVATE);
         setContentView(R.layout.advance_settings);
         setResult(RESULT_CANCELED);
         

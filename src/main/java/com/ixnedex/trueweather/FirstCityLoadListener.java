@@ -23,8 +23,7 @@ final class FirstCityLoadListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		// A duration of 0 is Toast.LENGTH_SHORT.
-		Toast.makeText(this.activity.getApplicationContext(), "Loading....", 0).show();
+		Toast.makeText(this.activity.getApplicationContext(), "Loading....", Toast.LENGTH_SHORT).show();
 		Editable address = ((EditText) activity.findViewById(R.id.cityText)).getText();
 		Spinner spinner = ((Spinner) activity.findViewById(R.id.language));
 		// The language goes into weatherSettings before the query, even if it was never saved.

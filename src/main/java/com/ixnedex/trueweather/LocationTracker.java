@@ -80,7 +80,7 @@ public final class LocationTracker {
 					longitude = location.getLongitude();
 				} else {
 					// If the chosen provider has no last fix, the last GPS fix is tried.
-					location = service.getLastKnownLocation("gps");
+					location = service.getLastKnownLocation(LocationManager.GPS_PROVIDER);
 
 					if (location != null) {
 						if ((latitude != location.getLatitude()) || (longitude != location.getLongitude())) {

@@ -149,7 +149,7 @@ public class SettingsActivity extends Activity {
         
 		// Mode 0 is MODE_PRIVATE. This is the same file AdvanceSettingsActivity and its listeners
 		// write to.
-		prefs = getSharedPreferences("livewallpapertemplatesettings", 0);
+		prefs = getSharedPreferences("livewallpapertemplatesettings", MODE_PRIVATE);
         setContentView(R.layout.main);
         // The result stays cancelled unless something later sets another one.
         setResult(RESULT_CANCELED);

@@ -1,5 +1,6 @@
 package com.ixnedex.trueweather;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.text.Editable;
@@ -152,7 +153,7 @@ final class SettingsSaveListener implements View.OnClickListener {
 		checkBox = ((CheckBox) activity.findViewById(R.id.check_moon_phase));
 		activity.saveCheckBoxPreference(checkBox, "moon_phase", "true");
 
-		activity.setResult(-1, settings);
+		activity.setResult(Activity.RESULT_OK, settings);
 		activity.finish();
 	}
 }

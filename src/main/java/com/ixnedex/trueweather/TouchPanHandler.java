@@ -94,13 +94,13 @@ public final class TouchPanHandler {
         float y = event.getY();
         float startY;
         switch (event.getAction()) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 downX = x;
                 downY = y;
                 consumed = false;
                 break;
-            case 1:
-            case 3:
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 if (valueChanged) {
                     return;
                 }

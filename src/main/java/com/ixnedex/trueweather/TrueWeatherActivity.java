@@ -21,6 +21,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import javax.microedition.khronos.opengles.GL10;
 
 import com.ixnedex.trueweather.model.CurrentConditions;
 import com.ixnedex.trueweather.model.DailyForecastItem;
@@ -2693,7 +2694,7 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 		animator = new ForecastLoader(getApplicationContext(),
 				provider,
 				cityWeather); 
-		prefs = this.getSharedPreferences("livewallpapertemplatesettings", 0);
+		prefs = this.getSharedPreferences("livewallpapertemplatesettings", MODE_PRIVATE);
 		
 	    initialized = true;
 		
@@ -2919,7 +2920,7 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 				I.f().a(texture);
 				org.anddev.andengine.d.f.d sprite = new BlendedSprite(this, screenSize.width, screenSize.height, net);
 				// multiplicative blending: GL_DST_COLOR, GL_ZERO
-				sprite.a(774, 0);
+				sprite.a(GL10.GL_DST_COLOR, GL10.GL_ZERO);
 				return new e(sprite);
 		
 		}
