@@ -1431,7 +1431,7 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
         // Height is capped at 810 and width is scaled against screen height; a 480 by 1600 screen
         // with speedFactor 1 gives 243 by 810.
         if (h > MAX_SIZE) {
-            w = w * MAX_SIZE / (float) screenSize.height;
+            w = w * MAX_SIZE / screenSize.height;
             h = MAX_SIZE;
         }
 
@@ -1760,8 +1760,6 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
             if (textureFactor > 1) {
                 textureFactor = (textureFactor / 2) * 2;
             }
-
-            org.anddev.andengine.d.f.d oldSprite = background.sprite;
 
             // Any exception below is swallowed, so a failure part way skips the remaining steps
             // without notice.
@@ -2699,7 +2697,6 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 	    initialized = true;
 		
 		SharedPreferences.Editor editor;
-		String model = Build.MODEL;
 		Display display = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
 		try {
 			// getSize needs API 13, older
@@ -3574,7 +3571,6 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
     	// pass a null entry.
     	this.applyLayout(this.backgroundLayers[0]);
     		
-    	System.currentTimeMillis();
     	this.defaultOffset = 0.5f;  
     		
     	this.setWeatherType(WeatherCondition.CLEAR);
