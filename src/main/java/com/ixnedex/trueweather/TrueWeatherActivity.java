@@ -3881,7 +3881,7 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 		if (this.settings.cloudDensity == 0)
 		{
 			x = 100; 
-			// The vertical anchor takes one of three rows. Example: with minOffset 1500, the top
+			// The vertical anchor takes one of three rows. Example: with height 1500, the top
 			// row is 100, the middle row is 750 - 107.1 = 642.9 and the bottom row is 1500 - 400 =
 			// 1100.
 			y = this.screenSize.height / 2.0f - this.screenSize.height / 14.0f;
@@ -3963,8 +3963,8 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 		}
 		else 
 		{
-			// For values outside 0 to 15, x follows maxOffset and scaleFactor. Example: maxOffset
-			// 1000 and scaleFactor 0.5 give 10 + 1000 * 0.25 = 260.
+			// For values outside 0 to 15, x follows width and scale. Example: width
+			// 1000 and scale 0.5 give 10 + 1000 * 0.25 = 260.
 			x = 10 + this.screenSize.width * (0.5f - this.screenSize.scale / 2.0f);
 			y = this.screenSize.height / 15.0f;
 		}
@@ -4913,7 +4913,7 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 					this.prefs.getString("moon_scale", "75")
 			)/100.0f;
 			
-			// The scale is minOffset / 1200 times contrast, for example 1200 and 0.75 give 0.75.
+			// The scale is height / 1200 times contrast, for example 1200 and 0.75 give 0.75.
 			// The layers array must have at least seven entries.
 			layers[6].particleTextures[0].c((screenSize.height / 1200f) * settings.contrast);
 			
